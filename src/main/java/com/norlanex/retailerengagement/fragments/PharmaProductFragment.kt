@@ -70,7 +70,7 @@ class PharmaProductFragment : ParentFragment() {
             )
         }!!
         recyclerView.adapter = adapter
-        viewModel.getFilterTextAll().value = ""
+        viewModel.filterTextAll.value = ""
 
         fab2 = view.findViewById<View>(R.id.fab2) as FloatingActionButton
 
@@ -107,7 +107,7 @@ class PharmaProductFragment : ParentFragment() {
             viewModel.requestProductList()
         }
         // Each start replaces the current filter text with the saved value from getAll().
-        viewModel.getFilterTextAll().value = AppController.getInstance().getAll()
+        viewModel.filterTextAll.value = AppController.getInstance().getAll()
     }
 
     override fun onResume() {
@@ -143,7 +143,7 @@ class PharmaProductFragment : ParentFragment() {
                 // text are matched. Empty text gives '%%', which matches every active row. Typing
                 // O'Neil produces LIKE '%O''Neil%'.
                 val s = " active = 'Y' " + " AND (title LIKE '%$text%'" + " OR company LIKE '%$text%'" + " OR  salt LIKE '%$text%'" + " OR  distributor LIKE '%$text%')"
-                viewModel.getFilterTextAll()
+                viewModel.filterTextAll
                     .setValue(AppController.getInstance().getQuery(s))
                 UserPreferences.getPreferences().setSearchApplied(context, true)
                 // The bare condition, before getQuery wraps it, is stored so onUpdateFilters can
@@ -217,12 +217,12 @@ class PharmaProductFragment : ParentFragment() {
                 // If every category list is empty, the badge still shows but the current filter
                 // text stays unchanged.
                 if (filterQuery.isNotEmpty())
-                    viewModel.getFilterTextAll()
+                    viewModel.filterTextAll
                         .setValue(AppController.getInstance().getProducts(filterQuery.toString().substring(2)))
             } else {
                 // An empty map clears the filter. The badge is hidden and '%%' is applied.
                 filter!!.hide()
-                viewModel.getFilterTextAll().setValue("%%")
+                viewModel.filterTextAll.setValue("%%")
             }
         }
     }

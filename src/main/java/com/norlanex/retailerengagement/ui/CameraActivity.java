@@ -70,7 +70,7 @@ public class CameraActivity extends ParentActivity implements View.OnClickListen
 			imageType = -1;
 		}
         if (imageType == 2) {
-           preview = new Preview(this, false);
+           preview = new Preview(this, true);
        } else {
            preview = new Preview(this, false);
        }

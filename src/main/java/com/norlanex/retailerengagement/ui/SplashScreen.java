@@ -74,7 +74,7 @@ public class SplashScreen extends ParentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        m_bPaused = false;
+        m_bPaused = true;
     }
 
     @Override

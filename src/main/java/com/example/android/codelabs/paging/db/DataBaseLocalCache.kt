@@ -18,17 +18,17 @@ class DataBaseLocalCache(
     /**
      * Insert a list of messages in the database, on a background thread.
      */
-    fun insertMessages(messages: List<TaskMessage?>, insertFinished: () -> Unit) {
+    fun insertMessages(messages: List<TaskMessage>, insertFinished: () -> Unit) {
         ioExecutor.execute {
             Log.d("taskMessageLocalCache", "inserting ${messages.size} messages")
-            taskMessageDao.insert(messages)
+            taskMessageDao.insert(ArrayList(messages))
             insertFinished()
         }
     }
 
-    fun insertProducts(productList: List<Product?>, insertFinished: () -> Unit) {
+    fun insertProducts(productList: List<Product>, insertFinished: () -> Unit) {
         ioExecutor.execute {
-            productDao.insertProducts(productList)
+            productDao.insertProducts(ArrayList(productList))
             insertFinished()
         }
     }
@@ -36,7 +36,7 @@ class DataBaseLocalCache(
     /**
      * Request a LiveData<List<TaskMessage>> of the cached messages from the Dao.
      */
-    fun reposByName(): LiveData<List<TaskMessage?>?> {
+    fun reposByName(): LiveData<List<TaskMessage>> {
         return taskMessageDao.messageById()
     }
 

@@ -4,12 +4,12 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import androidx.annotation.RequiresApi
-import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.norlanex.retailerengagement.preferances.UserPreferences
 import com.norlanex.retailerengagement.utils.MyContextWrapper
 import java.util.Locale
 
-class ParentFragmentActivity :FragmentActivity(){
+open class ParentActivity :AppCompatActivity(){
 
     /**
      * Any language other than "en" (case-insensitive) falls back to Simplified Chinese. The locale

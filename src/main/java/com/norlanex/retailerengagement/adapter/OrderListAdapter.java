@@ -1,0 +1,118 @@
+package com.norlanex.retailerengagement.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import androidx.core.content.ContextCompat;
+
+import com.norlanex.retailerengagement.R;
+import com.norlanex.retailerengagement.bo.Order;
+import com.norlanex.retailerengagement.utils.CustomTextView;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Order history rows: order number, date, amount and status.
+ */
+public class OrderListAdapter extends BaseAdapter {
+    private Context context;
+    private ArrayList<Order> list;
+    private LayoutInflater mInflater;
+
+    public OrderListAdapter(Context context, ArrayList<Order> list) {
+        this.context = context;
+        this.list = list;
+        mInflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return list != null ? list.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.order_list_item, null);
+            holder = new ViewHolder();
+            holder.orderId = (CustomTextView) convertView.findViewById(R.id.order_id);
+            holder.date = (CustomTextView) convertView.findViewById(R.id.order_date);
+            holder.amount = (CustomTextView) convertView.findViewById(R.id.order_amount);
+            holder.status = (CustomTextView) convertView.findViewById(R.id.order_status);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        Order order = list.get(position);
+        holder.orderId.setText("Order #" + order.getId());
+        holder.date.setText(order.getOrderDate() != null ? order.getOrderDate() : "");
+        holder.amount.setText(String.format(Locale.ENGLISH, "Rs: %.2f", order.getOrderAmount()));
+
+        // Status codes as in utils.Constants ORDER_STATUS_*
+        switch (order.getStatusCode()) {
+            case 152:
+                setStatus(holder.status, "Sent to distributor", android.R.color.holo_blue_dark);
+                break;
+            case 153:
+                setStatus(holder.status, "Partially delivered", android.R.color.holo_orange_dark);
+                break;
+            case 154:
+                setStatus(holder.status, "Delivered", android.R.color.holo_green_dark);
+                break;
+            case 155:
+                setStatus(holder.status, "Rejected", android.R.color.holo_red_dark);
+                break;
+            case 156:
+                setStatus(holder.status, "Pending", android.R.color.holo_orange_dark);
+                break;
+            case 157:
+                setStatus(holder.status, "Cancelled", android.R.color.darker_gray);
+                break;
+            default:
+                setStatus(holder.status, "Status " + order.getStatusCode(), android.R.color.darker_gray);
+        }
+
+        return convertView;
+    }
+
+    private void setStatus(CustomTextView view, String text, int colorRes) {
+        view.setText(text);
+        view.setTextColor(ContextCompat.getColor(context, colorRes));
+    }
+
+    /**
+     * The screen may pass the list this adapter already holds, so it is only copied when it is
+     * another one.
+     */
+    public void refreshAdapter(ArrayList<Order> orders) {
+        if (orders != list) {
+            list.clear();
+            list.addAll(orders);
+        }
+        notifyDataSetChanged();
+    }
+
+    class ViewHolder {
+        CustomTextView orderId;
+        CustomTextView date;
+        CustomTextView amount;
+        CustomTextView status;
+    }
+}
