@@ -30,7 +30,6 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.Month;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -75,7 +74,6 @@ public class BackendServer {
     private final JsonObject db;
     private final Map<String, byte[]> files = new HashMap<>();      // uploaded photos, by image path
     private final Map<Integer, byte[]> exports = new HashMap<>();   // "export data" database file, by shop id
-    private final Map<String, String> otps = new HashMap<>();       // last OTP, by mobile
     private final Random random = new SecureRandom();
     private int nextId;
 
@@ -104,19 +102,8 @@ public class BackendServer {
 
     public static BackendServer start(int port) {
         try {
-            String file = System.getProperty("backend.data", "stubs/backend-data.json");
-            Path path = Paths.get(file);
-            String text;
-            if (Files.exists(path)) {
-                text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
-            } else {
-                try (InputStream in = BackendServer.class.getResourceAsStream("/backend-data.json")) {
-                    if (in == null) {
-                        throw new IOException("backend data file not found: " + path.toAbsolutePath());
-                    }
-                    text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                }
-            }
+            Path path = Paths.get(System.getProperty("backend.data", "stubs/backend-data.json"));
+            String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
             return new BackendServer(port, JsonParser.parseString(text).getAsJsonObject());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -152,8 +139,8 @@ public class BackendServer {
     /*
      * The JDK server reads the request target "//path" (what the app sends: url + "/path") as an
      * authority with an empty path and rejects it before any handler runs. So the public port is a
-     * plain socket that collapses the leading slashes of the request line, asks for
-     * "Connection: close" (one request per connection) and passes all other bytes through.
+     * plain socket that collapses the leading slashes of the request line, adds "Connection: close"
+     * to the request and to the response (one request per connection) and passes all other bytes on.
      */
     private void accept() {
         while (!front.isClosed()) {
@@ -169,17 +156,13 @@ public class BackendServer {
     private void relay(Socket client) {
         try (Socket c = client; Socket backend = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
             InputStream in = c.getInputStream();
-            ByteArrayOutputStream line = new ByteArrayOutputStream();
-            int b;
-            while ((b = in.read()) != -1 && b != '\n') {
-                line.write(b);
-            }
-            if (b == -1) {
+            String requestLine = readLine(in);
+            if (requestLine == null) {
                 return;
             }
-            String requestLine = line.toString(StandardCharsets.ISO_8859_1).trim().replaceFirst(" /{2,}", " /");
             OutputStream toBackend = backend.getOutputStream();
-            toBackend.write((requestLine + "\r\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            toBackend.write((requestLine.replaceFirst(" /{2,}", " /") + "\r\nConnection: close\r\n")
+                    .getBytes(StandardCharsets.ISO_8859_1));
             toBackend.flush();
             pool.execute(() -> {
                 try {
@@ -188,10 +171,25 @@ public class BackendServer {
                     // either side closed
                 }
             });
-            backend.getInputStream().transferTo(c.getOutputStream());
+            InputStream fromBackend = backend.getInputStream();
+            String statusLine = readLine(fromBackend);
+            if (statusLine != null) {
+                OutputStream out = c.getOutputStream();
+                out.write((statusLine + "\r\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                fromBackend.transferTo(out);
+            }
         } catch (IOException ignored) {
             // the app dropped the connection
         }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int b;
+        while ((b = in.read()) != -1 && b != '\n') {
+            line.write(b);
+        }
+        return b == -1 ? null : line.toString(StandardCharsets.ISO_8859_1).trim();
     }
 
     private static final class ApiError extends RuntimeException {
@@ -363,82 +361,74 @@ public class BackendServer {
         if (phoneKey(mobile).length() < 10) {
             throw new ApiError(400, "A valid mobile number is required");
         }
-        JsonObject shop = shopByOwner(mobile);
-        String manager = "Y";
-        if (shop == null) {
-            JsonObject user = subUser(mobile);
-            shop = user == null ? null : byId("shops", num(user, "shopId", 0));
-            manager = "N";
-        }
-        JsonObject out = shop != null ? shopJson(shop, manager, r.base)
+        JsonObject shop = shopByOwner(mobile), sub = shop == null ? subUser(mobile) : null;
+        JsonObject out = shop != null || sub != null ? shopJson(shop != null ? shop : byId("shops", num(sub, "shopId", 0)), sub, r.base)
                 : obj("id", 0, "mobile", mobile, "isNewShop", "Y", "manager", "Y", "active", "N");
         Reply reply = Reply.json(200, out);
         reply.headers.put("manager", str(out, "manager"));
         return reply;
     }
 
+    /**
+     * Sign-up, or a profile update. An added user (manager "N") edits only his own name, photo and
+     * token plus the shop's location details; the app locks the shop's identity fields for him.
+     */
     private Reply register(Req r) {
         String text = r.text("user");
         if (text == null) {
             throw new ApiError(400, "Part \"user\" is missing");
         }
         JsonObject user = parseObject(text, "user");
-        String mobile = str(user, "mobile");
-        if (mobile == null || mobile.trim().isEmpty()) {
-            mobile = r.header("mobile");
-        }
+        String mobile = blank(str(user, "mobile")) ? r.header("mobile") : str(user, "mobile");
         if (phoneKey(mobile).length() < 10) {
             throw new ApiError(400, "A valid mobile number is required");
         }
-        JsonObject shop = shopByOwner(mobile);
-        String manager = "Y";
-        if (shop == null) {
-            JsonObject sub = subUser(mobile);
-            if (sub != null) {
-                shop = byId("shops", num(sub, "shopId", 0));
-                manager = "N";
-            }
+        if (blank(str(user, "ownerName"))) {
+            throw new ApiError(400, "The name is required");
+        }
+        JsonObject stored = shopByOwner(mobile), sub = stored == null ? subUser(mobile) : null;
+        if (sub != null) {
+            stored = byId("shops", num(sub, "shopId", 0));
         }
         Part ownerPhoto = r.parts().get("2"), shopPhoto = r.parts().get("1");
-        boolean isNew = shop == null;
-        if (isNew && (ownerPhoto == null || shopPhoto == null)) {
+        if (stored == null && (ownerPhoto == null || shopPhoto == null)) {
             throw new ApiError(400, "A new shop needs the owner photo (part 2) and the shop photo (part 1)");
         }
         // changes go to a copy first, so a refused update leaves the shop as it was
-        JsonObject stored = shop;
-        shop = isNew ? obj("id", nextId++, "mobile", mobile, "active", setting("autoApprove") ? "Y" : "N") : shop.deepCopy();
-        // A manager "N" user (an added mobile) may not change the shop's identity, as in the app.
-        List<String> keys = new ArrayList<>(List.of("ownerName", "city", "referrerType", "remark", "latitude",
-                "longitude", "pinAddress", "userToken", "project"));
-        if (manager.equals("Y")) {
-            keys.addAll(List.of("shopName", "address", "cnic", "channelId"));
+        JsonObject shop = stored == null ? obj("id", nextId++, "mobile", mobile, "active", setting("autoApprove") ? "Y" : "N")
+                : stored.deepCopy();
+        List<String> keys = new ArrayList<>(List.of("city", "referrerType", "remark", "latitude", "longitude", "pinAddress", "project"));
+        if (sub == null) {
+            keys.addAll(List.of("ownerName", "shopName", "address", "cnic", "channelId", "userToken"));
         }
         for (String k : keys) {
-            JsonElement v = user.get(k);
-            if (k.equals("longitude") && v == null) {
-                v = user.get("longitutde");
-            }
+            JsonElement v = k.equals("longitude") && !user.has(k) ? user.get("longitutde") : user.get(k);
             if (v != null && !v.isJsonNull()) {
                 shop.add(k, v);
             }
         }
-        String cnic = Objects.toString(str(shop, "cnic"), "");
-        if (blank(str(shop, "ownerName")) || blank(str(shop, "shopName")) || !cnic.matches("\\d{13}")) {
-            throw new ApiError(400, "Owner name, shop name and a 13-digit CNIC are required");
+        if (blank(str(shop, "shopName")) || !Objects.toString(str(shop, "cnic"), "").matches("\\d{13}")) {
+            throw new ApiError(400, "The shop name and a 13-digit CNIC are required");
         }
-        int id = num(shop, "id", 0);
+        JsonObject person = sub != null ? sub : shop;
+        if (sub != null) {
+            sub.addProperty("userName", str(user, "ownerName"));
+            if (!blank(str(user, "userToken"))) {
+                sub.addProperty("userToken", str(user, "userToken"));
+            }
+        } else if (shopPhoto != null) {
+            shop.addProperty("shopFasciaUrl", saveFile("images/shop-" + num(shop, "id", 0) + "-front-" + nextId++ + ".jpg", shopPhoto));
+        }
         if (ownerPhoto != null) {
-            shop.addProperty("ownerImageUrl", saveFile("images/shop-" + id + "-owner-" + nextId++ + ".jpg", ownerPhoto));
+            person.addProperty("ownerImageUrl", saveFile("images/shop-" + num(shop, "id", 0) + "-user-" + nextId++ + ".jpg", ownerPhoto));
         }
-        if (shopPhoto != null && manager.equals("Y")) {
-            shop.addProperty("shopFasciaUrl", saveFile("images/shop-" + id + "-front-" + nextId++ + ".jpg", shopPhoto));
-        }
-        if (isNew) {
+        if (stored == null) {
             list("shops").add(shop);
         } else {
-            shop.entrySet().forEach(e -> stored.add(e.getKey(), e.getValue()));
+            final JsonObject target = stored;
+            shop.entrySet().forEach(e -> target.add(e.getKey(), e.getValue()));
         }
-        return Reply.json(200, shopJson(shop, manager, r.base));
+        return Reply.json(200, shopJson(shop, sub, r.base));
     }
 
     private Reply shopStatus(Req r) {
@@ -460,7 +450,6 @@ public class BackendServer {
             throw new ApiError(400, "A valid mobile number is required");
         }
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
-        otps.put(phoneKey(mobile), code);
         System.out.println("[backend stand-in] OTP for " + mobile + ": " + code);
         JsonObject m = message(0, "Verification code", "A verification code was sent to " + mobile + ".");
         m.addProperty("otp", code);
@@ -1239,15 +1228,22 @@ public class BackendServer {
                 .stream().findFirst().orElse(null);
     }
 
-    private JsonObject shopJson(JsonObject shop, String manager, String base) {
+    /** The Shop as one of its users sees it: an added user (sub) gets his own mobile, name, photo and manager "N". */
+    private JsonObject shopJson(JsonObject shop, JsonObject sub, String base) {
         JsonObject o = shop.deepCopy();
         int[] p = points(num(shop, "id", 0), -1);
         o.addProperty("isNewShop", "N");
-        o.addProperty("manager", manager);
+        o.addProperty("manager", sub == null ? "Y" : "N");
         o.addProperty("achievedPoints", p[0]);
         o.addProperty("consumedPoints", p[1]);
-        o.addProperty("ownerImageUrl", abs(base, str(shop, "ownerImageUrl")));
-        o.addProperty("shopFasciaUrl", abs(base, str(shop, "shopFasciaUrl")));
+        if (sub != null) {
+            o.addProperty("mobile", str(sub, "userMobile"));
+            o.addProperty("ownerName", str(sub, "userName"));
+            o.addProperty("userToken", str(sub, "userToken"));
+            o.addProperty("ownerImageUrl", sub.has("ownerImageUrl") ? str(sub, "ownerImageUrl") : str(shop, "ownerImageUrl"));
+        }
+        o.addProperty("ownerImageUrl", abs(base, str(o, "ownerImageUrl")));
+        o.addProperty("shopFasciaUrl", abs(base, str(o, "shopFasciaUrl")));
         return o;
     }
 
@@ -1285,10 +1281,10 @@ public class BackendServer {
     }
 
     private static final Pattern YMD = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})");
-    private static final Pattern DMY = Pattern.compile("(\\d{1,2})[-/ ]([A-Za-z]{3,9}|\\d{1,2})[-/ ,]+(\\d{4})");
+    private static final Pattern DMY = Pattern.compile("(\\d{1,2})[-/.](\\d{1,2})[-/.](\\d{4})");
     private static final Pattern HMS = Pattern.compile("(\\d{1,2}):(\\d{2})(?::(\\d{2}))?");
 
-    /** Reads yyyy-MM-dd, dd-MM-yyyy, dd/MM/yyyy or "dd MMM yyyy", with an optional HH:mm[:ss]; null if none. */
+    /** Reads yyyy-MM-dd or dd-MM-yyyy (also with / or .), with an optional HH:mm[:ss]; null if there is no date. */
     private static LocalDateTime parseWhen(String text) {
         if (text == null) {
             return null;
@@ -1304,14 +1300,7 @@ public class BackendServer {
         } else if ((m = DMY.matcher(text)).find()) {
             y = Integer.parseInt(m.group(3));
             d = Integer.parseInt(m.group(1));
-            String month = m.group(2);
-            if (Character.isDigit(month.charAt(0))) {
-                mo = Integer.parseInt(month);
-            } else {
-                mo = java.util.Arrays.stream(Month.values())
-                        .filter(x -> x.name().startsWith(month.substring(0, 3).toUpperCase(Locale.ROOT)))
-                        .findFirst().orElseThrow(() -> new ApiError(400, "Unknown month in " + text)).getValue();
-            }
+            mo = Integer.parseInt(m.group(2));
             rest = m.end();
         } else {
             return null;

@@ -1,0 +1,86 @@
+package com.norlanex.retailerengagement;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.norlanex.retailerengagement.stubserver.BackendServer;
+import com.norlanex.retailerengagement.utils.AppController;
+
+import java.util.function.BooleanSupplier;
+
+/** Test set-up shared by the jobs' tests: the backend replacement in-process and the app pointed at it. */
+public final class TestApp {
+    private static BackendServer server;
+
+    private TestApp() {
+    }
+
+    /** A fresh backend (its data file as at start) on a free port, and AppController.url pointing at it. */
+    public static BackendServer backend() {
+        if (server != null)
+            server.stop();
+        server = BackendServer.start(0);
+        AppController.url = "http://127.0.0.1:" + server.getPort() + "/";
+        return server;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Grants what LanguageSelectionScreen asks for, as a user who accepts the prompts. */
+    public static void grantPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.INTERNET, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Runs the main looper until the condition holds: the app's requests are answered on other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The first visible view under root that shows exactly this text. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText()))
+            return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Taps the visible view of the activity that shows this text, as a user would. */
+    public static void click(Activity activity, String text) {
+        TextView view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null)
+            throw new AssertionError("no view shows \"" + text + "\"");
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
