@@ -51,8 +51,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's backend, which is not available: a small in-memory HTTP server (JDK
- * com.sun.net.httpserver + Gson) answering every endpoint the app calls (see
- * /work/shared/gaps/net.md §1, E1-E27) plus POST /app/upload-data and GET /images/*.
+ * com.sun.net.httpserver + Gson) answering every endpoint the app calls (network/NetManger.java,
+ * network/NetworkServices.kt), the "export data" upload POST /app/upload-data, and GET /images/*.
  * It starts from stubs/backend-data.json (system property "backend.data") and computes each answer
  * from its data and the request; nothing is written back to disk.
  * JSON keys equal the app's bo field names. Errors are a non-2xx status with a Message-shaped body.

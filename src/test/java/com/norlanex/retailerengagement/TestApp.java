@@ -12,9 +12,18 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norlanex.retailerengagement.bo.Shop;
+import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.stubserver.BackendServer;
 import com.norlanex.retailerengagement.utils.AppController;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /** Test set-up shared by the jobs' tests: the backend replacement in-process and the app pointed at it. */
@@ -82,5 +91,29 @@ public final class TestApp {
             throw new AssertionError("no view shows \"" + text + "\"");
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs in as a shop of the backend's data file (stubs/backend-data.json), storing what SignUpModel stores
+     * after a sign-in, with English chosen and the permissions granted.
+     */
+    public static Shop signIn(String mobile) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement element : data.getAsJsonArray("shops")) {
+            Shop shop = new Gson().fromJson(element, Shop.class);
+            if (!mobile.equals(shop.getMobile()))
+                continue;
+            UserPreferences prefs = UserPreferences.getPreferences();
+            prefs.setSelectedLanguage(app(), "en");
+            prefs.setSelectedPhone(app(), mobile);
+            prefs.saveUser(app(), shop);
+            prefs.setUserPoints(app(), shop.getAchievedPoints() - shop.getConsumedPoints());
+            prefs.setUserActive(app(), "Y");
+            prefs.setManager(app(), shop.getManager());
+            prefs.setUserLogin(app(), true);
+            grantPermissions();
+            return shop;
+        }
+        throw new AssertionError("no shop " + mobile + " in the backend's data");
     }
 }
