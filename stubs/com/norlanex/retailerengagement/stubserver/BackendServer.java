@@ -1095,7 +1095,7 @@ public class BackendServer {
             throw new ApiError(400, "Part \"file\" is missing");
         }
         exports.put(num(shop, "id", 0), file.data);
-        return Reply.json(200, obj("message", "Received " + file.data.length + " bytes of data ("
+        return Reply.json(200, message(0, "Export data", "Received " + file.data.length + " bytes of data ("
                 + Objects.toString(file.filename, "database") + ") for shop " + num(shop, "id", 0) + "."));
     }
 
