@@ -876,17 +876,17 @@ public class BackendServer {
     }
 
     private Reply pharmaProducts(Req r) {
-        requireShop(r.shopId());
+        JsonObject shop = requireShop(r.shopId());
         LocalDateTime since = parseWhen(Objects.toString(r.query.get("syncDate"), ""));  // null (e.g. "") = everything
         JsonArray out = new JsonArray();
         for (JsonObject p : where("pharmaProducts", p -> since == null || p.get("updated") == null
                 || parseWhen(str(p, "updated")).isAfter(since))) {
             out.add(productJson(p));
         }
-        int minOrder = where("clients", c -> "chemist".equals(str(c, "project"))).stream()
-                .mapToInt(c -> num(c, "minOrder", 0)).findFirst().orElse(0);
         Reply reply = Reply.json(200, out);
-        reply.headers.put("minOrder", String.valueOf(minOrder));
+        // the order minimum of the shop's pharma client; a shop without one gets no header
+        clientsFor(shop).stream().filter(c -> "chemist".equals(str(c, "project"))).findFirst()
+                .ifPresent(c -> reply.headers.put("minOrder", String.valueOf(num(c, "minOrder", 0))));
         return reply;
     }
 
