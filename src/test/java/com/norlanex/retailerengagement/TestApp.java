@@ -116,4 +116,28 @@ public final class TestApp {
         }
         throw new AssertionError("no shop " + mobile + " in the backend's data");
     }
+
+    /** A fresh backend whose data is the data file changed by edit (e.g. fewer clients, a smaller page). */
+    public static BackendServer backendWith(java.util.function.Consumer<JsonObject> edit) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(data);
+        java.io.File file = java.io.File.createTempFile("backend-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.data", file.getPath());
+        try {
+            return backend();
+        } finally {
+            System.clearProperty("backend.data");
+        }
+    }
+
+    /** Waits for an alert (not a progress dialog) whose message starts with this text, and returns it. */
+    public static android.app.AlertDialog alert(String message) {
+        waitFor(() -> {
+            android.app.AlertDialog a = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            return a != null && a.isShowing() && shadowOf(a).getMessage() != null && shadowOf(a).getMessage().toString().startsWith(message);
+        });
+        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    }
 }

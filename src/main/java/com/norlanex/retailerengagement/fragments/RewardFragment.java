@@ -172,7 +172,7 @@ public class RewardFragment extends ParentFragment implements View.OnClickListen
                 shopRedeemedPoints.setRedeemPoints(getRedeemPointsOrderList());
                 shopRedeemedPoints.setShopId(UserPreferences.getPreferences().getUser(getActivity()).getId());
                 shopRedeemedPoints.setVisitDate(AppController.getInstance().getCurrentTime());
-                shopRedeemedPoints.setClientId(selectedClient.getId());
+                shopRedeemedPoints.setClientId(((Client) getArguments().getSerializable("client")).getId());
                 // Location is only attached on API 19 and above. Below that, latitude and
                 // longitude stay unset.
                 if (Build.VERSION.SDK_INT >= 19) {

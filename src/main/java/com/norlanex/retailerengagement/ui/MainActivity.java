@@ -191,6 +191,7 @@ public class MainActivity extends BottomBarHolderActivity implements TaskFragmen
     public void updateDataWithClientSelection(Client selectedClient) {
         RewardFragment rewardFragment = (RewardFragment)getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         if (rewardFragment!=null){
+            rewardFragment.getArguments().putSerializable("client", selectedClient);
             rewardFragment.populateDataInAdapter(selectedClient.getShopRedeemedPoints());
             rewardFragment.updateData(selectedClient.getShopRedeemedPoints());
         }
