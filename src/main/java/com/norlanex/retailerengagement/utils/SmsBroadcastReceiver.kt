@@ -3,6 +3,7 @@ package com.norlanex.retailerengagement.utils
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
@@ -22,7 +23,7 @@ class SmsBroadcastReceiver :BroadcastReceiver(){
                 CommonStatusCodes.SUCCESS -> {
 
                     val message = extras!!.get(SmsRetriever.EXTRA_SMS_MESSAGE) as String
-                    print("Received message : " + message)
+                    LocalBroadcastManager.getInstance(context!!).sendBroadcast(Intent("otp").putExtra("message", message))
 
                 }
             }
