@@ -160,13 +160,13 @@ public class BottomBarHolderActivity extends ParentActivity implements BottomNav
                 } else if (AppController.USER_TYPE.equalsIgnoreCase("PHARMA")) {
                     if (AppController.getInstance().isNetworkAvailable()) {
                         if (UserPreferences.getPreferences().isNotificationClicked(BottomBarHolderActivity.this)) {
-                            fragmentTransaction.replace(R.id.frameLayout, mNavigationPageList.get(3).getFragment());
+                            fragmentTransaction.replace(R.id.frameLayout, mNavigationPageList.get(1).getFragment());
                         } else {
                             fragmentTransaction.replace(R.id.frameLayout, mNavigationPageList.get(3).getFragment());
                             mBottomNav.loadOrderingColors();
                         }
                     } else {
-                        fragmentTransaction.replace(R.id.frameLayout, mNavigationPageList.get(3).getFragment());
+                        fragmentTransaction.replace(R.id.frameLayout, mNavigationPageList.get(1).getFragment());
                     }
                 }
                 // Committing the transaction
