@@ -67,9 +67,10 @@ public class TaskImageFragment extends ParentFragment implements View.OnClickLis
         taskImage = view.findViewById(R.id.task_image);
         donePhoto.setOnClickListener(this);
         taskImage.setOnClickListener(this);
-        // Deletes any image left under "3_" plus the task id from an earlier visit. The submit
-        // check in onClick then passes only after a photo is taken on this screen.
-        File noteDisplayTaskImage = AppController.getInstance().loadImageFromStorage("3_"+task.getId());
+        // Deletes any image left under "3_<taskId>_<taskClientId>" (the name CameraActivity gives
+        // it) from an earlier visit. The submit check in onClick then passes only after a photo is
+        // taken on this screen.
+        File noteDisplayTaskImage = AppController.getInstance().loadImageFromStorage("3_"+task.getId()+"_"+UserPreferences.getPreferences().getTaskClientId(getActivity()));
         if (noteDisplayTaskImage != null && noteDisplayTaskImage.exists())
             noteDisplayTaskImage.delete();
         return view;
@@ -77,7 +78,8 @@ public class TaskImageFragment extends ParentFragment implements View.OnClickLis
 
     /**
      * Opens CameraActivity with image type 3 and the task id. Request code 3 must match the check
-     * in onActivityResult. This screen later reads the file named "3_" plus the task id.
+     * in onActivityResult. This screen later reads the file CameraActivity renames it to,
+     * "3_" plus the task id, "_" and the stored task client id.
      */
     public void onTakPictureClicked(Context context) {
         Intent intent = new Intent((Activity) context, CameraActivity.class);
@@ -93,7 +95,7 @@ public class TaskImageFragment extends ParentFragment implements View.OnClickLis
         if(v == taskImage){
             onTakPictureClicked(getActivity());
         }else {
-            File noteDisplayImage = AppController.getInstance().loadImageFromStorage("3_"+task.getId());
+            File noteDisplayImage = AppController.getInstance().loadImageFromStorage("3_"+task.getId()+"_"+UserPreferences.getPreferences().getTaskClientId(getActivity()));
             // Submission is offered only when the captured file exists. Otherwise the user is told
             // to take a photo.
             if(noteDisplayImage != null && noteDisplayImage.exists()){
@@ -111,7 +113,7 @@ public class TaskImageFragment extends ParentFragment implements View.OnClickLis
         // including a cancelled one.
         if (requestCode == 3) {
             endTime = AppController.getInstance().getCurrentTime();
-            File noteDisplayImage = AppController.getInstance().loadImageFromStorage("3_"+task.getId());
+            File noteDisplayImage = AppController.getInstance().loadImageFromStorage("3_"+task.getId()+"_"+UserPreferences.getPreferences().getTaskClientId(getActivity()));
             if(noteDisplayImage != null && noteDisplayImage.exists()){
                 // NO_CACHE stops Picasso from showing a stale bitmap from memory when a retake is
                 // saved to the same file.
