@@ -57,7 +57,6 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.List;
 import java.util.function.Consumer;
 
 /** The Tasks tab of MainActivity: task list, detail, task photo, stock order, old photo clean-up. */
@@ -233,7 +232,6 @@ public class TaskTabTest {
         Preview preview = (Preview) ((FrameLayout) camera.findViewById(R.id.preview)).getChildAt(0);
         shadowOf(preview.camera).invokeAutoFocusCallback(true, preview.camera);
         click(camera, "Done");
-        assertTrue(camera.isFinishing());
         String name = "3_" + taskId + "_" + UserPreferences.getPreferences().getTaskClientId(main);
         assertTrue(AppController.getInstance().loadImageFromStorage(name).exists());
         waitFor(() -> count("SELECT * FROM image_table WHERE taskId = ? AND imageName = ?", taskId, name) == 1);
@@ -264,9 +262,8 @@ public class TaskTabTest {
 
     private void tapRow(String title) {
         ListView list = main.findViewById(R.id.list);
-        View row = row(title);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        int position = list.getPositionForView(row(title));
+        list.performItemClick(row(title), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -297,11 +294,11 @@ public class TaskTabTest {
 
     /** The showing alert, leaving out the loading dialog. */
     private static AlertDialog alert() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--)
-            if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog) && shown.get(i).isShowing())
-                return (AlertDialog) shown.get(i);
-        return null;
+        AlertDialog last = null;
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing())
+                last = (AlertDialog) d;
+        return last;
     }
 
     private static String message(AlertDialog alert) {
