@@ -194,12 +194,14 @@ public class AlertDialogHelper {
      * type is "stock" (order screen) or "image" (photo screen) of the task shown in MainActivity.
      * clientId is the task's client; nothing here needs it.
      */
+    /**
+     * Yes opens the screen of the given type (the stock order); No opens the task's photo screen instead.
+     */
     public void showConformationAlert(final Activity activity, String title, String message, final String type, Integer clientId) {
-        showConfirmation(activity, title, message, (dialog, which) -> {
-            if (activity instanceof MainActivity) {
-                ((MainActivity) activity).loadStockFragment(type);
-            }
-        });
+        builder(activity, title, message)
+                .setPositiveButton(R.string.dialog_yes, (dialog, which) -> ((MainActivity) activity).loadStockFragment(type))
+                .setNegativeButton(R.string.dialog_no, (dialog, which) -> ((MainActivity) activity).loadStockFragment("image"))
+                .show();
     }
 
     /**

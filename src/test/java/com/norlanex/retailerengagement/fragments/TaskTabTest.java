@@ -139,10 +139,10 @@ public class TaskTabTest {
         yes();
         waitFor(() -> current() instanceof TaskFragment && findText(row("Counter poster photo"), "Completed: 50 points earned") != null);
 
-        // TaskImageFragment, opened through MainActivity.loadStockFragment("image"), does the same
+        // TaskImageFragment, opened by "No" on the stock order confirmation, does the same
         tapRow("Stock up on beverages");
-        main.loadStockFragment("image");
-        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.stock_button).performClick();
+        no();
         main.findViewById(R.id.task_image).performClick();
         takePhoto(32);
         main.findViewById(R.id.take_photo).performClick();
@@ -196,8 +196,8 @@ public class TaskTabTest {
         Intent camera = shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertNull(alert());
-        main.loadStockFragment("image");
-        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.stock_button).performClick();
+        no();
         main.findViewById(R.id.take_photo).performClick();
         assertEquals("Please take a photo first.", message(alert()));
         yes();
@@ -308,6 +308,11 @@ public class TaskTabTest {
     /** Taps the showing alert's positive button. */
     private static void yes() {
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void no() {
+        alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
