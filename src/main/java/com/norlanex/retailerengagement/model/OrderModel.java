@@ -9,6 +9,7 @@ import com.norlanex.retailerengagement.R;
 import com.norlanex.retailerengagement.bo.ClientCategory;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.ui.CategorySelectionScreen;
+import com.norlanex.retailerengagement.ui.ClientSelectionScreen;
 import com.norlanex.retailerengagement.ui.MainActivity;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
@@ -23,8 +24,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Loads client categories. Type 2 refreshes MainActivity's list, and any other type opens category
- * selection for the client whose id equals clientId.
+ * Loads client categories. Type 2 refreshes the list of MainActivity or ClientSelectionScreen, and
+ * any other type opens category selection for the client whose id equals clientId.
  */
 public class OrderModel implements Response.Listener<JSONArray>, Response.ErrorListener {
 
@@ -61,7 +62,10 @@ public class OrderModel implements Response.Listener<JSONArray>, Response.ErrorL
             public void run() {
                 if (!clients.isEmpty()) {
                     if (type == 2) {
-                        ((MainActivity) activity).refreshAdapter(clients);
+                        if (activity instanceof ClientSelectionScreen)
+                            ((ClientSelectionScreen) activity).refreshAdapter(clients);
+                        else
+                            ((MainActivity) activity).refreshAdapter(clients);
                     } else {
                         // Every entry whose client id equals clientId stores its id, minimum order
                         // and category, then starts CategorySelectionScreen. If nothing matches,
