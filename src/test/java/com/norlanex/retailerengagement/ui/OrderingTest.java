@@ -328,6 +328,8 @@ public class OrderingTest {
     @Test
     public void cartRules() {
         MainActivity main = main();
+        main.findViewById(R.id.top_bar_cart).performClick();
+        assertEquals(main.getString(R.string.empty_cart_text), message());
         tapIn(products(main, 0, 0), R.id.grid, 0, R.id.add_to_cart_layout);
         OrderProductListScreen other = products(main, 1, 0);
         tapIn(other, R.id.grid, 0, R.id.add_to_cart_layout);
