@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.example.android.codelabs.paging.db.MessagesDatabase;
 import com.norlanex.retailerengagement.bo.Shop;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.stubserver.BackendServer;
@@ -33,11 +34,12 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** A fresh backend (its data file as at start) on a free port, and AppController.url pointing at it. */
+    /** A fresh backend (its data file as at start) on a free port, AppController.url pointing at it, a fresh database. */
     public static BackendServer backend() {
         if (server != null)
             server.stop();
         server = BackendServer.start(0);
+        freshDatabase();
         AppController.url = "http://127.0.0.1:" + server.getPort() + "/";
         return server;
     }
@@ -115,5 +117,22 @@ public final class TestApp {
             return shop;
         }
         throw new AssertionError("no shop " + mobile + " in the backend's data");
+    }
+
+    /**
+     * Closes and drops MessagesDatabase's singleton: it outlives the test's application under Robolectric, so a
+     * later test would otherwise keep using the earlier test's database file and rows.
+     */
+    public static void freshDatabase() {
+        try {
+            java.lang.reflect.Field instance = MessagesDatabase.class.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            MessagesDatabase db = (MessagesDatabase) instance.get(null);
+            if (db != null)
+                db.close();
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
