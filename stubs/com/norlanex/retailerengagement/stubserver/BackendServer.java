@@ -129,6 +129,11 @@ public class BackendServer {
         requireShop(shopId).addProperty("active", active);
     }
 
+    /** Back-office message to one shop (status MESSAGE); returns its id. */
+    public synchronized int sendMessage(int shopId, String text) {
+        return num(addMessage(shopId, "MESSAGE", "Message", text, 0, 0), "id", 0);
+    }
+
     public static void main(String[] args) {
         BackendServer server = start(Integer.getInteger("backend.port", 8085));
         System.out.println("Backend stand-in listening on http://127.0.0.1:" + server.getPort() + "/");
@@ -639,6 +644,9 @@ public class BackendServer {
             }
             if (sub.has("image")) {
                 st.getAsJsonArray("imageList").add(obj("url", abs(r.base, str(sub, "image")), "time", str(sub, "visitDate")));
+            }
+            for (JsonElement more : array(sub, "moreImages")) {  // further photos of the same visit
+                st.getAsJsonArray("imageList").add(obj("url", abs(r.base, more.getAsString()), "time", str(sub, "visitDate")));
             }
         }
         return Reply.json(200, obj("shopTask", st));

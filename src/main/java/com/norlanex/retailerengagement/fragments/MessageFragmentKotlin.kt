@@ -108,16 +108,17 @@ class MessageFragmentKotlin : ParentFragment() {
         recyler_view.adapter = adapter
         // If repos is null, no observer is attached and the list stays empty.
         viewModel.repos?.observe(this@MessageFragmentKotlin, Observer<List<TaskMessage>>{
-            adapter.submitList(it)
+            adapter.submitList(it) {
 
             if (UserPreferences.getPreferences().isNewItemAdded(activity)) {
 
-                // Deferred to a later pass on the view, after the new list is handed over. The
-                // flag is cleared only once the scroll actually runs.
+                // Deferred to a later pass on the view, after the adapter has applied the new
+                // list. The flag is cleared only once the scroll actually runs.
                 recyler_view.post {
                     recyler_view.smoothScrollToPosition(0)
                     UserPreferences.getPreferences().setNewItemAdded(activity, false)
                 }
+            }
             }
 
         })

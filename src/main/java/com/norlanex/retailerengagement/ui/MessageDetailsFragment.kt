@@ -77,6 +77,8 @@ class MessageDetailsFragment : Fragment(), View.OnClickListener {
 
 
         AppController.getInstance().customizeTopBar(activity, 8, 4, 4, "")
+        view.findViewById<View>(R.id.forward_slider).setOnClickListener(this)
+        view.findViewById<View>(R.id.back_slider).setOnClickListener(this)
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity!!)
         mFirebaseAnalytics!!.setCurrentScreen(activity!!, javaClass.simpleName, javaClass.simpleName)

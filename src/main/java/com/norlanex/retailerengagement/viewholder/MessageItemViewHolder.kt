@@ -134,8 +134,8 @@ class MessageItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         profileImage.setOnClickListener {
             // This reads this.message when tapped, so it opens the image of the item currently
-            // bound. No dialog appears if the file is absent.
-            val imageFile = AppController.getInstance().loadImageFromStorage("3_" + this.message!!.taskId + "_" + this.message!!.clientShopTaskId)
+            // bound, under the same key as loadTaskImage. No dialog appears if the file is absent.
+            val imageFile = AppController.getInstance().loadImageFromStorage("3_" + this.message!!.taskId + "_" + (if (this.message!!.clientShopTaskId > 0) this.message!!.clientShopTaskId else this.message!!.id))
             if (imageFile != null && imageFile.exists()) {
                 AlertDialogHelper.getDialogHelper().showMessageImageFromStorageAlert(myView.context, imageFile)
 
