@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.android.codelabs.paging.db.MessagesDatabase;
 import com.norlanex.retailerengagement.R;
 import com.norlanex.retailerengagement.TestApp;
 import com.norlanex.retailerengagement.database.DatabaseAssistance;
@@ -55,7 +54,6 @@ public class PharmaProductTest {
         AppController.USER_TYPE = "PHARMA";
         TestApp.backend().setShopActive(102, "Y");
         TestApp.signIn("03007654321");
-        MessagesDatabase.Companion.getInstance().clearAllTables();  // Room outlives each test
     }
 
     @After

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.example.android.codelabs.paging.db.MessagesDatabase;
 import com.norlanex.retailerengagement.R;
 import com.norlanex.retailerengagement.TestApp;
 import com.norlanex.retailerengagement.bo.Client;
@@ -50,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Locale;
 
@@ -331,9 +329,6 @@ public class MainScreenTest {
 
     @Test
     public void exportDataUploadsTheDatabaseFile() throws Exception {
-        Field room = MessagesDatabase.class.getDeclaredField("INSTANCE"); // Room outlives each test's data directory
-        room.setAccessible(true);
-        room.set(null, null);
         signInAsAddedUser();
         MainActivity main = start();
         waitFor(() -> main.getDatabasePath("Message.db").exists());

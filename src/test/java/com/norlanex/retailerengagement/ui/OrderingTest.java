@@ -32,7 +32,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.norlanex.retailerengagement.R;
 import com.norlanex.retailerengagement.TestApp;
-import com.norlanex.retailerengagement.database.DatabaseAssistance;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.stubserver.BackendServer;
 
@@ -57,7 +56,6 @@ public class OrderingTest {
     public void setUp() throws Exception {
         server = TestApp.backend();
         TestApp.signIn("03001234567");
-        DatabaseAssistance.clearCart();
     }
 
     /** Builds the next screen the app started. */
