@@ -63,6 +63,7 @@ public class MyEditTextDatePicker implements View.OnClickListener,
         final Calendar c = Calendar.getInstance(TimeZone.getDefault());
         DatePickerDialog d = new DatePickerDialog(_context,R.style.MyTimePickerDialogTheme, this, c.get(Calendar.YEAR),c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         d.setCancelable(false);
+        d.setOnCancelListener(this);
         // Passing the dialog itself as the listener lets its own click handling deliver the date
         // to onDateSet.
         d.setButton(DialogInterface.BUTTON_POSITIVE, "Select", d);

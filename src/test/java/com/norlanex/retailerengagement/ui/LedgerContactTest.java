@@ -124,6 +124,17 @@ public class LedgerContactTest {
     }
 
     @Test
+    public void datePickerShowsEnglishAndCancelRestoresUrdu() {
+        LedgerSelectionScreen screen = ledgerSelection();
+        UserPreferences.getPreferences().setSelectedLanguage(app(), "zh");
+        screen.findViewById(R.id.from_date).performClick();
+        assertEquals("en", screen.getResources().getConfiguration().locale.getLanguage());
+        ((DatePickerDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("zh", screen.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    @Test
     public void ledgerSelectionRefusesEmptyOrReversedDates() {
         LedgerSelectionScreen screen = ledgerSelection();
         pick(screen, R.id.to_date, 2024, 5, 1);
