@@ -24,6 +24,7 @@ import com.norlanex.retailerengagement.bo.ShopRedeemedPoints;
 import com.norlanex.retailerengagement.bo.ShopSurvey;
 import com.norlanex.retailerengagement.bo.ShopTask;
 import com.norlanex.retailerengagement.database.DatabaseAssistance;
+import com.norlanex.retailerengagement.fragments.RewardDetailFragment;
 import com.norlanex.retailerengagement.fragments.RewardFragment;
 import com.norlanex.retailerengagement.network.NetManger;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
@@ -224,12 +225,29 @@ public class AlertDialogHelper {
      * Shows the server's answer to a redeem order, then refreshes the reward screen with it if
      * that screen is still showing.
      */
+    /**
+     * OK refreshes the reward tab with the answered points; Details does that too and then lists
+     * the redeemed points in RewardDetailFragment over it (Back returns to the tab).
+     */
     public void showRedeemPointOrderAlert(final Activity activity, String title, String message, final ShopRedeemedPoints shopRedeemedPoints) {
-        showNotice(activity, title, message, (dialog, which) -> {
+        DialogInterface.OnClickListener refresh = (dialog, which) -> {
             if (activity instanceof MainActivity && currentFragment((MainActivity) activity) instanceof RewardFragment) {
                 ((MainActivity) activity).refreshRewardData(shopRedeemedPoints);
             }
-        });
+        };
+        builder(activity, title, message)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, refresh)
+                .setNeutralButton(R.string.dialog_details, (dialog, which) -> {
+                    refresh.onClick(dialog, which);
+                    FragmentManager fragments = ((MainActivity) activity).getSupportFragmentManager();
+                    RewardDetailFragment details = RewardDetailFragment.newInstance();
+                    fragments.beginTransaction().add(R.id.frameLayout, details).addToBackStack(null).commit();
+                    fragments.executePendingTransactions();
+                    details.updateData(shopRedeemedPoints);
+                    details.populateDataInAdapter(shopRedeemedPoints);
+                })
+                .show();
     }
 
     private Fragment currentFragment(FragmentActivity activity) {

@@ -132,7 +132,12 @@ public class RewardTabTest {
         enter(0, "1");
         main.findViewById(R.id.reward_button).performClick();
         click(alert("You are redeeming 50 points. Do you want to continue?"), DialogInterface.BUTTON_POSITIVE);
-        click(alert(app().getString(R.string.redeem_order_complete)), DialogInterface.BUTTON_POSITIVE);
+        click(alert(app().getString(R.string.redeem_order_complete)), DialogInterface.BUTTON_NEUTRAL);
+        ListView redeemed = main.getSupportFragmentManager().findFragmentById(R.id.frameLayout).requireView().findViewById(R.id.list);
+        assertEquals(rewards().getAdapter().getCount(), redeemed.getAdapter().getCount());   // the details of the order
+        main.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(RewardFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getClass());
         assertEquals("100", text(R.id.used_points));
         assertEquals("0", text(R.id.remaining_points));
         assertEquals("", ((EditText) rewards().getChildAt(0).findViewById(R.id.quantity)).getText().toString());
