@@ -2,7 +2,6 @@ package com.norlanex.retailerengagement.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
@@ -14,28 +13,16 @@ public class CustomButton extends Button {
 
     public CustomButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init();
+        FontCache.apply(this);
     }
 
     public CustomButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
+        FontCache.apply(this);
     }
 
     public CustomButton(Context context) {
         super(context);
-        init();
-    }
-
-    /**
-     * Keeps the bold/italic style set in XML. If the font cannot be loaded the view keeps its
-     * default font.
-     */
-    private void init() {
-        Typeface font = FontCache.get(getContext(), "fonts/Montserrat-Regular.ttf");
-        if (font != null) {
-            Typeface current = getTypeface();
-            setTypeface(font, current != null ? current.getStyle() : Typeface.NORMAL);
-        }
+        FontCache.apply(this);
     }
 }

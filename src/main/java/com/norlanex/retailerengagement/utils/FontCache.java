@@ -3,6 +3,7 @@ package com.norlanex.retailerengagement.utils;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
+import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,5 +31,17 @@ public class FontCache {
         }
         fontCache.put(assetPath, typeface);
         return typeface;
+    }
+
+    /**
+     * Puts a view in the app's font (fonts/Montserrat-Regular.ttf), keeping the bold/italic style
+     * set in XML. If the font cannot be loaded the view keeps its default font.
+     */
+    public static void apply(TextView view) {
+        Typeface font = get(view.getContext(), "fonts/Montserrat-Regular.ttf");
+        if (font != null) {
+            Typeface current = view.getTypeface();
+            view.setTypeface(font, current != null ? current.getStyle() : Typeface.NORMAL);
+        }
     }
 }
