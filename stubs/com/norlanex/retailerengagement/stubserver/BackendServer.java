@@ -1115,13 +1115,16 @@ public class BackendServer {
         return name;
     }
 
-    /** An uploaded photo, or a plain generated placeholder for catalogue pictures. */
+    /** An uploaded photo, or a plain generated placeholder for a picture that the data names. */
     private Reply image(String name) {
         Reply r = new Reply();
         r.body = files.get(name);
         if (r.body != null) {
             r.type = r.body.length > 3 && r.body[1] == 'P' && r.body[2] == 'N' ? "image/png" : "image/jpeg";
             return r;
+        }
+        if (!db.toString().contains("\"" + name + "\"")) {
+            throw new ApiError(404, "No image " + name);
         }
         BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.35f, 0.9f);

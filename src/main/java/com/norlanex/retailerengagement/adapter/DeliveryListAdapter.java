@@ -62,15 +62,9 @@ public class DeliveryListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    /**
-     * The screen may pass the list this adapter already holds, so it is only copied when it is
-     * another one.
-     */
     public void refreshAdapter(ArrayList<DeliveryInfo> deliveries) {
-        if (deliveries != list) {
-            list.clear();
-            list.addAll(deliveries);
-        }
+        list.clear();
+        list.addAll(deliveries);
         notifyDataSetChanged();
     }
 

@@ -10,10 +10,10 @@ import androidx.core.content.ContextCompat;
 
 import com.norlanex.retailerengagement.R;
 import com.norlanex.retailerengagement.bo.Order;
+import com.norlanex.retailerengagement.utils.AppController;
 import com.norlanex.retailerengagement.utils.CustomTextView;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Order history rows: order number, date, amount and status.
@@ -63,7 +63,7 @@ public class OrderListAdapter extends BaseAdapter {
         Order order = list.get(position);
         holder.orderId.setText("Order #" + order.getId());
         holder.date.setText(order.getOrderDate() != null ? order.getOrderDate() : "");
-        holder.amount.setText(String.format(Locale.ENGLISH, "Rs: %.2f", order.getOrderAmount()));
+        holder.amount.setText("Rs: " + AppController.getInstance().getTwoDecimalFormater().format(order.getOrderAmount()));
 
         // Status codes as in utils.Constants ORDER_STATUS_*
         switch (order.getStatusCode()) {
@@ -97,15 +97,9 @@ public class OrderListAdapter extends BaseAdapter {
         view.setTextColor(ContextCompat.getColor(context, colorRes));
     }
 
-    /**
-     * The screen may pass the list this adapter already holds, so it is only copied when it is
-     * another one.
-     */
     public void refreshAdapter(ArrayList<Order> orders) {
-        if (orders != list) {
-            list.clear();
-            list.addAll(orders);
-        }
+        list.clear();
+        list.addAll(orders);
         notifyDataSetChanged();
     }
 

@@ -108,15 +108,18 @@ class MessageFragmentKotlin : ParentFragment() {
         recyler_view.adapter = adapter
         // If repos is null, no observer is attached and the list stays empty.
         viewModel.repos?.observe(this@MessageFragmentKotlin, Observer<List<TaskMessage>>{
+            // Taken now: the list may be applied after the user has left this tab.
+            val list = recyler_view
+            val context = requireActivity()
             adapter.submitList(it) {
 
-            if (UserPreferences.getPreferences().isNewItemAdded(activity)) {
+            if (UserPreferences.getPreferences().isNewItemAdded(context)) {
 
                 // Deferred to a later pass on the view, after the adapter has applied the new
                 // list. The flag is cleared only once the scroll actually runs.
-                recyler_view.post {
-                    recyler_view.smoothScrollToPosition(0)
-                    UserPreferences.getPreferences().setNewItemAdded(activity, false)
+                list.post {
+                    list.smoothScrollToPosition(0)
+                    UserPreferences.getPreferences().setNewItemAdded(context, false)
                 }
             }
             }

@@ -20,7 +20,8 @@ public class GpsCoordinates extends ParentActivity {
         TextView text = new TextView(this);
         text.setText(R.string.loading);
         setContentView(text);
-        LocationServices.getFusedLocationProviderClient(this).getLastLocation().addOnSuccessListener(this, (Location location) -> {
+        LocationServices.getFusedLocationProviderClient(this).getLastLocation().addOnCompleteListener(this, task -> {
+            Location location = task.isSuccessful() ? task.getResult() : null;
             if (location != null) {
                 UserPreferences.getPreferences().setLatitude(this, String.valueOf(location.getLatitude()));
                 UserPreferences.getPreferences().setLongitude(this, String.valueOf(location.getLongitude()));

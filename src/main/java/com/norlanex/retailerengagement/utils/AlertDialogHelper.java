@@ -192,11 +192,8 @@ public class AlertDialogHelper {
     }
 
     /**
-     * type is "stock" (order screen) or "image" (photo screen) of the task shown in MainActivity.
-     * clientId is the task's client; nothing here needs it.
-     */
-    /**
-     * Yes opens the screen of the given type (the stock order); No opens the task's photo screen instead.
+     * Yes opens the screen of the given type ("stock": the task's order screen); No opens the
+     * task's photo screen instead. clientId is the task's client; nothing here needs it.
      */
     public void showConformationAlert(final Activity activity, String title, String message, final String type, Integer clientId) {
         builder(activity, title, message)
@@ -222,12 +219,9 @@ public class AlertDialogHelper {
     }
 
     /**
-     * Shows the server's answer to a redeem order, then refreshes the reward screen with it if
-     * that screen is still showing.
-     */
-    /**
-     * OK refreshes the reward tab with the answered points; Details does that too and then lists
-     * the redeemed points in RewardDetailFragment over it (Back returns to the tab).
+     * Shows the server's answer to a redeem order. OK refreshes the reward screen with it if that
+     * screen is still showing; Details does that too and then lists the redeemed points in
+     * RewardDetailFragment over it (Back returns to the tab).
      */
     public void showRedeemPointOrderAlert(final Activity activity, String title, String message, final ShopRedeemedPoints shopRedeemedPoints) {
         DialogInterface.OnClickListener refresh = (dialog, which) -> {
