@@ -52,7 +52,8 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the app's backend, which is not available: a small in-memory HTTP server (JDK
  * com.sun.net.httpserver + Gson) answering every endpoint the app calls (network/NetManger.java,
- * network/NetworkServices.kt), the "export data" upload POST /app/upload-data, and GET /images/*.
+ * network/NetworkServices.kt), the "export data" upload POST /app/upload-data, GET /images/* and
+ * the terms page GET /messagePage.
  * It starts from stubs/backend-data.json (system property "backend.data") and computes each answer
  * from its data and the request; nothing is written back to disk.
  * JSON keys equal the app's bo field names. Errors are a non-2xx status with a Message-shaped body.
@@ -350,6 +351,7 @@ public class BackendServer {
             case "POST /userTaskMessage": return taskMessages(r);
             case "GET /pharma/product-list": return pharmaProducts(r);
             case "POST /app/upload-data": return uploadData(r);
+            case "GET /messagePage": return termsPage();
             default:
                 if (r.method.equals("GET") && r.path.startsWith("/images/")) {
                     return image(r.path.substring(1));
@@ -1113,6 +1115,18 @@ public class BackendServer {
         }
         files.put(name, part.data);
         return name;
+    }
+
+    /** The terms and conditions page (TermAndConditions): the data file's "terms" paragraphs as plain HTML. */
+    private Reply termsPage() {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Terms and Conditions</title></head><body><h1>Terms and Conditions</h1>");
+        for (JsonElement p : list("terms")) {
+            html.append("<p>").append(p.getAsString().replace("&", "&amp;").replace("<", "&lt;")).append("</p>");
+        }
+        Reply r = new Reply();
+        r.body = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        r.type = "text/html; charset=utf-8";
+        return r;
     }
 
     /** An uploaded photo, or a plain generated placeholder for a picture that the data names. */

@@ -34,14 +34,28 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** A fresh backend (its data file as at start) on a free port, AppController.url pointing at it, a fresh database. */
+    /** A fresh backend (its data file as at start) on a free port, AppController.url and termsUrl pointing at it, a fresh database. */
     public static BackendServer backend() {
         if (server != null)
             server.stop();
         server = BackendServer.start(0);
         freshDatabase();
         AppController.url = "http://127.0.0.1:" + server.getPort() + "/";
+        AppController.termsUrl = AppController.url + "messagePage";
         return server;
+    }
+
+    /** What the backend answers to a request (a JSON body is POSTed), as text. */
+    public static String http(String url, String jsonBody) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (jsonBody != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.getOutputStream().write(jsonBody.getBytes(StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     public static Application app() {

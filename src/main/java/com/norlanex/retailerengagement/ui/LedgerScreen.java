@@ -53,6 +53,7 @@ public class LedgerScreen extends ParentActivity {
 
         ledgerAdapter = new LedgerAdapter(this, shopActivityArrayList);
         ledgerList.setAdapter(ledgerAdapter);
+        ledgerList.setOnScrollListener(onScrollListener());
     }
 
     /**

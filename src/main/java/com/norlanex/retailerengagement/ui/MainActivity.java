@@ -87,6 +87,9 @@ public class MainActivity extends BottomBarHolderActivity implements TaskFragmen
         mFirebaseAnalytics.setCurrentScreen(this, this.getClass().getSimpleName(), this.getClass().getSimpleName());
         // Runs on every creation, including each restart done by reloadActivity.
         AppController.getInstance().deleteTaskImageOfLastThirtyDays();
+        if (!UserPreferences.getPreferences().isTokenSent(this)) {
+            registerTokenInBackground();
+        }
 
         // Built here but not started: tracking starts only after the location settings check
         // succeeds or the settings dialog returns RESULT_OK.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.norlanex.retailerengagement.R;
+import com.norlanex.retailerengagement.utils.AppController;
 
 public class TermAndConditions extends Activity {
     /**
@@ -16,7 +17,7 @@ public class TermAndConditions extends Activity {
         setContentView(R.layout.activity_term_and_conditions);
 
         WebView wv = findViewById(R.id.webView);
-        wv.loadUrl("http://portal.example/messagePage");
+        wv.loadUrl(AppController.termsUrl);
     }
 
 }

@@ -93,6 +93,10 @@ public class AppController extends Application {
      */
     public static String USER_TYPE = System.getProperty("retailer.userType", "DOKANDAR");
     public static int BUILD_TYPE = Integer.getInteger("retailer.buildType", 1);
+    /**
+     * Address of the terms and conditions page that TermAndConditions shows.
+     */
+    public static String termsUrl = System.getProperty("retailer.termsUrl", "http://portal.example/messagePage");
 
     /**
      * Date-time text stored with task images and sent to the server. It sorts as text, which the

@@ -13,6 +13,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -92,6 +94,22 @@ public class LedgerContactTest {
         TestApp.waitFor(() -> list.getCount() == 2);
         assertEquals("Welcome bonus", rowText(list, 1, R.id.description));
         assertEquals("+60.0", rowText(list, 1, R.id.points));
+
+        list.layout(0, 0, 480, list.getChildAt(0).getHeight() / 2);   // a list that shows less than a row
+        dragUp(list);   // to its bottom: asks for 2024-06-02 and before
+        TestApp.waitFor(() -> list.getCount() == 3);
+        assertEquals("Task completed: Shelf display photo", rowText(list, 2, R.id.description));
+    }
+
+    /** A finger drawn from the bottom of the view up past its top. */
+    private static void dragUp(View view) {
+        long start = SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2, y = view.getHeight() - 1;
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 220, MotionEvent.ACTION_UP, x, y - 1000, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** LedgerSelectionScreen, which nothing in the app starts, started as a screen of its own. */
@@ -227,10 +245,12 @@ public class LedgerContactTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndTermsLoadsItsPage() {
+    public void aboutShowsTheVersionAndTermsLoadsItsPage() throws Exception {
         AboutUsScreen about = fromMenu(ABOUT, AboutUsScreen.class);
         assertEquals("App Version: " + AppController.getAppVersion(), ((TextView) about.findViewById(R.id.app_version)).getText().toString());
         TermAndConditions terms = fromMenu(TERMS, TermAndConditions.class);
-        assertEquals("http://portal.example/messagePage", shadowOf((android.webkit.WebView) terms.findViewById(R.id.webView)).getLastLoadedUrl());
+        String page = shadowOf((android.webkit.WebView) terms.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(AppController.url + "messagePage", page);
+        assertTrue(TestApp.http(page, null).contains("Points are earned for tasks that the company accepts"));
     }
 }

@@ -25,7 +25,9 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.norlanex.retailerengagement.R;
 import com.norlanex.retailerengagement.TestApp;
 import com.norlanex.retailerengagement.bo.Shop;
@@ -304,10 +306,31 @@ public class SignUpTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** The push token that the backend holds for shop 101. */
+    private static String serverToken() {
+        try {
+            String shop = TestApp.http(AppController.url + "userVerification", "{\"mobile\":\"03001234567\"}");
+            com.google.gson.JsonElement token = JsonParser.parseString(shop).getAsJsonObject().get("userToken");
+            return token == null ? null : token.getAsString();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     @Test
-    public void refreshedPushTokenIsSentToTheServer() throws Exception {
+    public void pushTokenIsSentByTheFirstSignedInStartAndOnRefresh() throws Exception {
         TestApp.signIn("03001234567");
-        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
+        Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> prefs.isTokenSent(app()));
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertEquals(token, serverToken());
+
+        TestApp.http(AppController.url + "app/refreshtokenre", "{\"shopId\":101,\"usertoken\":\"elsewhere\"}");
+        Robolectric.buildActivity(MainActivity.class).setup();   // sent already: not again
+        Thread.sleep(1000);
+        assertEquals("elsewhere", serverToken());
+
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
+        waitFor(() -> token.equals(serverToken()));
     }
 }
