@@ -68,12 +68,12 @@ public class AlertDialogHelper {
     private void showNotice(Activity activity, String title, String message, DialogInterface.OnClickListener onOk) {
         builder(activity, title, message)
                 .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, onOk)
+                .setPositiveButton(R.string.dialog_ok, onOk)
                 .show();
     }
 
     public void showAlert(Context context, String title, String message) {
-        builder(context, title, message).setPositiveButton(android.R.string.ok, null).show();
+        builder(context, title, message).setPositiveButton(R.string.dialog_ok, null).show();
     }
 
     /**
@@ -118,7 +118,7 @@ public class AlertDialogHelper {
     public void showPermissionAlert(final Activity activity, String title, String message) {
         builder(activity, title, message)
                 .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                .setPositiveButton(R.string.dialog_ok, (dialog, which) -> {
                     if (activity instanceof LanguageSelectionScreen) {
                         ((LanguageSelectionScreen) activity).checkPermissions();
                     }
@@ -231,7 +231,7 @@ public class AlertDialogHelper {
         };
         builder(activity, title, message)
                 .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, refresh)
+                .setPositiveButton(R.string.dialog_ok, refresh)
                 .setNeutralButton(R.string.dialog_details, (dialog, which) -> {
                     refresh.onClick(dialog, which);
                     FragmentManager fragments = ((MainActivity) activity).getSupportFragmentManager();
@@ -297,7 +297,7 @@ public class AlertDialogHelper {
                 .setTitle(title)
                 .setView(view)
                 .setPositiveButton(R.string.dialog_add, null)
-                .setNegativeButton(android.R.string.cancel, null)
+                .setNegativeButton(R.string.dialog_cancel, null)
                 .show();
         alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
             String userName = name.getText().toString().trim();

@@ -16,10 +16,18 @@ public class MyContextWrapper extends ContextWrapper {
         super(base);
     }
 
+    @SuppressWarnings("deprecation")
     public static ContextWrapper wrap(Context context, Locale locale) {
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocales(new LocaleList(locale));
         configuration.setLayoutDirection(locale);
-        return new MyContextWrapper(context.createConfigurationContext(configuration));
+        Context configured = context.createConfigurationContext(configuration);
+        // Resources of one configuration are shared, and AppController.setLang changes a screen's
+        // resources in place: after a language switch the shared ones may still be in the other
+        // language, so they are put back to this one.
+        if (!configured.getResources().getConfiguration().getLocales().equals(configuration.getLocales())) {
+            configured.getResources().updateConfiguration(configuration, configured.getResources().getDisplayMetrics());
+        }
+        return new MyContextWrapper(configured);
     }
 }

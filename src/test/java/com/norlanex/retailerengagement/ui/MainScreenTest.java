@@ -1,9 +1,11 @@
 package com.norlanex.retailerengagement.ui;
 
 import static com.norlanex.retailerengagement.TestApp.app;
+import static com.norlanex.retailerengagement.TestApp.findText;
 import static com.norlanex.retailerengagement.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -272,10 +274,13 @@ public class MainScreenTest {
         Intent again = opens(MainActivity.class);
         MainActivity reloaded = Robolectric.buildActivity(MainActivity.class, again).setup().get();
         assertEquals(Locale.SIMPLIFIED_CHINESE, reloaded.getResources().getConfiguration().getLocales().get(0));
+        assertNotNull(findText(reloaded.getWindow().getDecorView(), "کام"));   // the Tasks tab in Urdu
 
         tap(reloaded, R.id.language_btn);
         assertEquals("en", prefs.getSelectedLanguage(app()));
         assertTrue(reloaded.isFinishing());
+        MainActivity english = Robolectric.buildActivity(MainActivity.class, opens(MainActivity.class)).setup().get();
+        assertNotNull(findText(english.getWindow().getDecorView(), "Tasks"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.norlanex.retailerengagement.ui;
 import static com.norlanex.retailerengagement.TestApp.app;
 import static com.norlanex.retailerengagement.TestApp.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,12 +71,16 @@ public class StartPathTest {
         TestApp.grantPermissions();
         click(screen, "Urdu");
         assertEquals("zh", prefs.getSelectedLanguage(app()));
-        assertEquals(PhoneEntryScreen.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PhoneEntryScreen.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        PhoneEntryScreen entry = Robolectric.buildActivity(PhoneEntryScreen.class, next).setup().get();
+        assertNotNull(TestApp.findText(entry.getWindow().getDecorView(), "کوڈ بھیجیں"));   // "Send Code" in Urdu
     }
 
     @Test
     public void phoneEntryValidatesTheNumber() {
+        prefs.setSelectedLanguage(app(), "en");
         PhoneEntryScreen screen = Robolectric.buildActivity(PhoneEntryScreen.class).setup().get();
         EditText phone = screen.findViewById(R.id.phone_number_edit);
         phone.setText("0412345678");
