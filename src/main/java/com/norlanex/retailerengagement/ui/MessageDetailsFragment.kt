@@ -46,7 +46,7 @@ class MessageDetailsFragment : Fragment(), View.OnClickListener {
     }
     fun forwardClick() {
         val currentIndex: Int = requireView().findViewById<ViewPager>(R.id.viewpager).currentItem
-        if (currentIndex < messageDetails!!.shopTask!!.imageList.size) {
+        if (currentIndex < (messageDetails?.shopTask?.imageList?.size ?: 0)) {
 
             requireView().findViewById<ViewPager>(R.id.viewpager)
                 .setCurrentItem(requireView().findViewById<ViewPager>(R.id.viewpager).currentItem + 1)
@@ -113,7 +113,7 @@ class MessageDetailsFragment : Fragment(), View.OnClickListener {
 
         // The pager adapter is built only when the task has an image list. It also receives the
         // task, client shop task and message ids, tagged with the "message" source.
-        if (messageDetails!!.shopTask!!.imageList!=null){
+        if (messageDetails?.shopTask?.imageList!=null){
             val myPagerAdapter =
                 CustomPagerAdapter(
                     activity as Context?,

@@ -6,6 +6,7 @@ import static com.norlanex.retailerengagement.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,6 +233,14 @@ public class MessagesTabTest {
         assertEquals(1, pager.getCurrentItem());
         click(main, "Previous");
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void detailWithoutArgumentsShowsNoPages() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new MessageDetailsFragment()).commitNow();
+        click(main, "Next");
+        assertNull(((ViewPager) main.findViewById(R.id.viewpager)).getAdapter());
     }
 
     @Test
