@@ -30,8 +30,7 @@ class PharmaProductScreen :ParentActivity() ,
         // Replaces whatever sits in frameLayout. productOrderFragment finds the fragment by this
         // container id, so the product fragment must stay in frameLayout.
         transaction.replace(R.id.frameLayout, fragment, "order")
-        // Back first pops this fragment, leaving the container empty, before closing the activity.
-        transaction.addToBackStack(null)
+        // Not added to the back stack: Back closes the activity instead of emptying the container.
         transaction.commit()
     }
 

@@ -251,9 +251,9 @@ public class PharmaProductTest {
         click(findText(sheet, "CureWell"));
         click(sheet.findViewById(R.id.filter_apply));
         waitFor(() -> titles(screen).size() == 2);
-        // Back pops the fragment (added with back stack) and leaves the screen open
+        // Back closes the screen at once, its fragment still showing
         screen.onBackPressed();
-        waitFor(() -> products(screen) == null);
-        assertFalse(screen.isFinishing());
+        assertTrue(screen.isFinishing());
+        assertTrue(products(screen) instanceof PharmaProductFragment);
     }
 }
