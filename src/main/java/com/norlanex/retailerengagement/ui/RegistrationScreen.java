@@ -119,93 +119,93 @@ public class RegistrationScreen extends ParentActivity implements View.OnClickLi
                     }
                 }
             });
-
-
-            user = (Shop) getIntent().getSerializableExtra("user");
-            type = getIntent().getIntExtra("type", -1);
-            pinAddress = findViewById(R.id.pin_address);
-            setting = findViewById(R.id.setting);
-
-            heading = findViewById(R.id.top_header_text);
-            heading.setText(R.string.registration);
-            setting.setVisibility(View.GONE);
-            phoneNumber = UserPreferences.getPreferences().getSelectedPhone(this);
-
-            _name = findViewById(R.id.name);
-            _mobile = findViewById(R.id.mobile);
-            _cnic = findViewById(R.id.cnic);
-            _cnic2 = findViewById(R.id.cnic2);
-            _cnic3 = findViewById(R.id.cnic3);
-            _shopAddress = findViewById(R.id.address);
-            _shopName = findViewById(R.id.shop_name);
-            shop = findViewById(R.id.shop_image);
-            selfi = findViewById(R.id.selfi);
-            checkBox = findViewById(R.id.checkbox);
-
-            storeType = findViewById(R.id.store_type);
-            store_type_text = findViewById(R.id.store_type_text);
-
-
-            _city = findViewById(R.id.city);
-            referrer_type_text = findViewById(R.id.referrar_text);
-            referrelType = findViewById(R.id.referrer_type);
-            _remark = findViewById(R.id.remark);
-            referrerLayout = findViewById(R.id.referrer_layout);
-            if (AppController.USER_TYPE.equalsIgnoreCase("PHARMA")) {
-                storeType.setVisibility(View.GONE);
-                store_type_text.setVisibility(View.GONE);
-
-                referrelType.setOnCheckedChangeListener(this);
-
-            } else if (AppController.USER_TYPE.equalsIgnoreCase("DOKANDAR")) {
-                referrer_type_text.setVisibility(View.GONE);
-                referrelType.setVisibility(View.GONE);
-                spinnerArrayAdapter = new ArrayAdapter<String>(
-                        this, R.layout.spiner_item, getShopTypes()); //selected item will look like a spinner set from XML
-
-
-                spinnerArrayAdapter.setDropDownViewResource(R.layout.spiner_item_popup);
-
-                storeType.setAdapter(spinnerArrayAdapter);
-            }
-
-            if (UserPreferences.getPreferences().getManager(this).equalsIgnoreCase("N")) {
-                _cnic.setEnabled(false);
-                _cnic2.setEnabled(false);
-                _cnic3.setEnabled(false);
-                _shopAddress.setEnabled(false);
-                _shopName.setEnabled(false);
-                shop.setEnabled(false);
-
-                storeType.setEnabled(false);
-            }
-
-            checkBox.setChecked(true);
-
-
-            shop.setOnClickListener(this);
-            selfi.setOnClickListener(this);
-
-
-            _mobile.setText(phoneNumber);
-            _mobile.setEnabled(false);
-
-
-            if (user.getIsNewShop().equalsIgnoreCase("N")) {
-                loadUserData(user);
-            }
-
-            CustomTextWatcher tw1 = new CustomTextWatcher(_cnic, _cnic2);
-            CustomTextWatcher tw2 = new CustomTextWatcher(_cnic2, _cnic3);
-            CustomTextWatcher tw3 = new CustomTextWatcher(_cnic3, null);
-
-            _cnic.addTextChangedListener(tw1);
-            _cnic2.addTextChangedListener(tw2);
-            _cnic3.addTextChangedListener(tw3);
-
-            geocoder = new Geocoder(this, Locale.ENGLISH);
-
         }
+
+
+        user = (Shop) getIntent().getSerializableExtra("user");
+        type = getIntent().getIntExtra("type", -1);
+        pinAddress = findViewById(R.id.pin_address);
+        setting = findViewById(R.id.setting);
+
+        heading = findViewById(R.id.top_header_text);
+        heading.setText(R.string.registration);
+        setting.setVisibility(View.GONE);
+        phoneNumber = UserPreferences.getPreferences().getSelectedPhone(this);
+
+        _name = findViewById(R.id.name);
+        _mobile = findViewById(R.id.mobile);
+        _cnic = findViewById(R.id.cnic);
+        _cnic2 = findViewById(R.id.cnic2);
+        _cnic3 = findViewById(R.id.cnic3);
+        _shopAddress = findViewById(R.id.address);
+        _shopName = findViewById(R.id.shop_name);
+        shop = findViewById(R.id.shop_image);
+        selfi = findViewById(R.id.selfi);
+        checkBox = findViewById(R.id.checkbox);
+
+        storeType = findViewById(R.id.store_type);
+        store_type_text = findViewById(R.id.store_type_text);
+
+
+        _city = findViewById(R.id.city);
+        referrer_type_text = findViewById(R.id.referrar_text);
+        referrelType = findViewById(R.id.referrer_type);
+        _remark = findViewById(R.id.remark);
+        referrerLayout = findViewById(R.id.referrer_layout);
+        if (AppController.USER_TYPE.equalsIgnoreCase("PHARMA")) {
+            storeType.setVisibility(View.GONE);
+            store_type_text.setVisibility(View.GONE);
+
+            referrelType.setOnCheckedChangeListener(this);
+
+        } else if (AppController.USER_TYPE.equalsIgnoreCase("DOKANDAR")) {
+            referrer_type_text.setVisibility(View.GONE);
+            referrelType.setVisibility(View.GONE);
+            spinnerArrayAdapter = new ArrayAdapter<String>(
+                    this, R.layout.spiner_item, getShopTypes()); //selected item will look like a spinner set from XML
+
+
+            spinnerArrayAdapter.setDropDownViewResource(R.layout.spiner_item_popup);
+
+            storeType.setAdapter(spinnerArrayAdapter);
+        }
+
+        if (UserPreferences.getPreferences().getManager(this).equalsIgnoreCase("N")) {
+            _cnic.setEnabled(false);
+            _cnic2.setEnabled(false);
+            _cnic3.setEnabled(false);
+            _shopAddress.setEnabled(false);
+            _shopName.setEnabled(false);
+            shop.setEnabled(false);
+
+            storeType.setEnabled(false);
+        }
+
+        checkBox.setChecked(true);
+
+
+        shop.setOnClickListener(this);
+        selfi.setOnClickListener(this);
+
+
+        _mobile.setText(phoneNumber);
+        _mobile.setEnabled(false);
+
+
+        if (user.getIsNewShop().equalsIgnoreCase("N")) {
+            loadUserData(user);
+        }
+
+        CustomTextWatcher tw1 = new CustomTextWatcher(_cnic, _cnic2);
+        CustomTextWatcher tw2 = new CustomTextWatcher(_cnic2, _cnic3);
+        CustomTextWatcher tw3 = new CustomTextWatcher(_cnic3, null);
+
+        _cnic.addTextChangedListener(tw1);
+        _cnic2.addTextChangedListener(tw2);
+        _cnic3.addTextChangedListener(tw3);
+
+        geocoder = new Geocoder(this, Locale.ENGLISH);
+
     }
 
     @Override
@@ -216,9 +216,12 @@ public class RegistrationScreen extends ParentActivity implements View.OnClickLi
                 addresses = geocoder.getFromLocation(Double.parseDouble(UserPreferences.getPreferences().getLatitude(this)), Double.parseDouble(UserPreferences.getPreferences().getLongitude(this)), 1);
             } catch (IOException e) {
                 e.printStackTrace();
+                addresses = null;
             }
             if (addresses != null && !addresses.isEmpty())
                 pinAddress.setText(String.format("%s,%s,%s,%s", addresses.get(0).getSubLocality(), addresses.get(0).getLocality(), addresses.get(0).getAdminArea(), addresses.get(0).getCountryName()));
+            else
+                pinAddress.setText("");
 
         }
     }
@@ -440,7 +443,7 @@ public class RegistrationScreen extends ParentActivity implements View.OnClickLi
                 PicassoTrustAll.getInstance(this)
                         .load(AppController.getInstance().loadImageFromStorage("1_" + phoneNumber))
                         .memoryPolicy(MemoryPolicy.NO_CACHE)
-                        .error(R.drawable.selfie)
+                        .error(R.drawable.camera_button)
                         .into(shop);
                 LOG.debug("Shop Image Registration: " + "Shop Image Updated.");
             }

@@ -253,6 +253,14 @@ public class SignUpTest {
     }
 
     @Test
+    public void formWorksWithoutLocationPermission() {
+        shadowOf(app()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        RegistrationScreen screen = newShopForm().get();
+        click(screen, "Save");
+        assertEquals(screen.getString(R.string.gps_alert), alert());
+    }
+
+    @Test
     public void smsSignsInAnExistingShopThatIsFilledFromTheServer() {
         AppController.USER_TYPE = "PHARMA";
         prefs.setSelectedPhone(app(), "03007654321");
