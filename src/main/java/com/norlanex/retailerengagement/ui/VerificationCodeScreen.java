@@ -293,6 +293,14 @@ public class VerificationCodeScreen extends ParentActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(KEY_VERIFY_IN_PROGRESS, mVerificationInProgress);
@@ -338,7 +346,7 @@ public class VerificationCodeScreen extends ParentActivity implements View.OnCli
            AlertDialogHelper.getDialogHelper()
                    .showAlert(VerificationCodeScreen.this,
                            getString(R.string.alert_title),
-                           getString(R.string.network_not_available));
+                           "" + ex.getMessage());
        }
     }
 
