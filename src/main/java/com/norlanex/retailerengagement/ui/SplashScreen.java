@@ -35,7 +35,7 @@ public class SplashScreen extends ParentActivity {
                     while (m_bSplasActive && (elapsedTime < m_dwSplashTime)) {
                         sleep(50);
                         if (!m_bPaused)
-                            elapsedTime += 100;
+                            elapsedTime += 50;
                     }
 
 

@@ -19,8 +19,8 @@ public class WelcomeScreen extends ParentActivity {
     private RelativeLayout welcomeLay;
     private FirebaseAnalytics mFirebaseAnalytics;
     private long sleepTime = 5000;
-    private boolean paused = false;
-    private boolean active = true ;
+    private volatile boolean paused = false;
+    private volatile boolean active = true ;
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
@@ -50,8 +50,10 @@ public class WelcomeScreen extends ParentActivity {
                         while(active && ms < sleepTime)                         {
                             sleep(50);
                             if(!paused)
-                                ms+=100;
+                                ms+=50;
                         }
+                        if (!active)
+                            return;
                         if (AppController.USER_TYPE.equalsIgnoreCase("PHARMA")) {
                             Intent mainIntent = new Intent(WelcomeScreen.this, MainActivity.class);
                             startActivity(mainIntent);
@@ -73,6 +75,24 @@ public class WelcomeScreen extends ParentActivity {
         };
         splashTimer.start();
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        paused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        active = false;
     }
 
 }
