@@ -57,6 +57,8 @@ public class OrderListScreen extends AppCompatActivity implements AdapterView.On
         // to the adapter.
         Collections.sort(orderArrayList, Collections.reverseOrder());
         orderListAdapter.refreshAdapter(orderArrayList);
+        errorLayout.setVisibility(View.GONE);
+        orderList.setVisibility(View.VISIBLE);
     }
 
     public void failedToLoadData(String msg) {
