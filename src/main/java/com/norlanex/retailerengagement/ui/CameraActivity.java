@@ -30,8 +30,8 @@ import java.util.List;
 
 /**
  * Captures one photo with the legacy Camera API and lets the user retake or accept it. On
- * acceptance it saves the photo under a name derived from the image type and finishes with
- * RESULT_OK.
+ * acceptance it saves the photo under a name derived from the image type and finishes, with
+ * RESULT_OK only if saving did not fail.
  */
 public class CameraActivity extends ParentActivity implements View.OnClickListener {
 
@@ -258,9 +258,8 @@ public class CameraActivity extends ParentActivity implements View.OnClickListen
 			// Order matters: the bitmap is scaled before saving, and prepareImage recycles it
 			// afterwards.
 			resizeBitmap();
-			prepareImage();
-
-			this.setResult(Activity.RESULT_OK);
+			if (prepareImage())
+				this.setResult(Activity.RESULT_OK);
 			finish();
 		}
 		else if (v == retakeButton) {
@@ -310,7 +309,7 @@ public class CameraActivity extends ParentActivity implements View.OnClickListen
 		bitmap = Bitmap.createScaledBitmap(bitmap, 480, 640, false);
 	}
 
-	private void prepareImage() {
+	private boolean prepareImage() {
 		try {
 			// Types 1 and 2 are named by the selected phone, and type 3 by task id. Any other type
 			// saves nothing, but the bitmap is still recycled.
@@ -335,9 +334,11 @@ public class CameraActivity extends ParentActivity implements View.OnClickListen
 			}
 
 			bitmap.recycle();
+			return true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 
 	}
