@@ -18,7 +18,7 @@ interface ProductDao {
     @Query("SELECT * FROM product WHERE active = 'Y' ORDER BY title ASC")
     fun getAllProducts(): DataSource.Factory<Int, Product>
 
-    @Query("SELECT * FROM product WHERE company MATCH :company OR salt MATCH :salt OR distributor MATCH :distributor")
+    @Query("SELECT * FROM product WHERE company LIKE :company OR salt LIKE :salt OR distributor LIKE :distributor")
     fun loadProductsByFilters(company: String?, salt: String?, distributor: String?): DataSource.Factory<Int, Product>
 
     /**
@@ -51,6 +51,6 @@ interface ProductDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertProducts(list: MutableList<Product>)
 
-    @Query("SELECT * FROM product WHERE :parameter")
+    @Query("SELECT * FROM product WHERE active = 'Y' AND (title LIKE '%' || :parameter || '%' OR company LIKE '%' || :parameter || '%' OR salt LIKE '%' || :parameter || '%' OR distributor LIKE '%' || :parameter || '%') ORDER BY title ASC")
     fun loadFilteredProducts(parameter: String?): DataSource.Factory<Int, Product>
 }

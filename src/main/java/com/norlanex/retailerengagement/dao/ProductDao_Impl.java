@@ -318,7 +318,7 @@ public final class ProductDao_Impl implements ProductDao {
       String distributor) {
     // The three values are combined with OR, so a row is returned when any one of them matches.
     // Unlike the listing queries, this one puts no condition on active.
-    final String _sql = "SELECT * FROM product WHERE company MATCH ? OR salt MATCH ? OR distributor MATCH ?";
+    final String _sql = "SELECT * FROM product WHERE company LIKE ? OR salt LIKE ? OR distributor LIKE ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (company == null) {
@@ -428,9 +428,27 @@ public final class ProductDao_Impl implements ProductDao {
 
   @Override
   public DataSource.Factory<Integer, Product> loadFilteredProducts(String searchParam) {
-    final String _sql = "SELECT * FROM product WHERE ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    final String _sql = "SELECT * FROM product WHERE active = 'Y' AND (title LIKE '%' || ? || '%' OR company LIKE '%' || ? || '%' OR salt LIKE '%' || ? || '%' OR distributor LIKE '%' || ? || '%') ORDER BY title ASC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
+    if (searchParam == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, searchParam);
+    }
+    _argIndex = 2;
+    if (searchParam == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, searchParam);
+    }
+    _argIndex = 3;
+    if (searchParam == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, searchParam);
+    }
+    _argIndex = 4;
     if (searchParam == null) {
       _statement.bindNull(_argIndex);
     } else {

@@ -132,6 +132,20 @@ public class RoomCacheTest {
         waitFor(() -> paged.getValue() != null && paged.getValue().size() == 2);
         assertEquals("Bandage", paged.getValue().get(0).getTitle());
         assertEquals("Cough syrup", paged.getValue().get(1).getTitle());
+        // a search text matches title, company, salt or distributor of active rows
+        assertEquals(Arrays.asList(3), ids(db.productDao().loadFilteredProducts("pharma")));
+        assertEquals(Arrays.asList(2), ids(db.productDao().loadProductsByFilters("old pharma", null, null)));
+    }
+
+    private static List<Integer> ids(androidx.paging.DataSource.Factory<Integer, Product> rows) {
+        LiveData<androidx.paging.PagedList<Product>> paged = new LivePagedListBuilder<>(rows, 10).build();
+        paged.observeForever(it -> {
+        });
+        waitFor(() -> paged.getValue() != null);
+        List<Integer> ids = new ArrayList<>();
+        for (Product p : paged.getValue())
+            ids.add(p.getId());
+        return ids;
     }
 
     @Test
