@@ -44,9 +44,10 @@ public class TaskModel implements Response.Listener<JSONArray>, Response.ErrorLi
                     taskArrayList = gson.fromJson(response.toString(), new TypeToken<ArrayList<Task>>() {
                     }.getType());
                     // Points come from the first task only, e.g. 200 achieved and 50 consumed
-                    // store 150. An empty array throws here, is caught below, and leaves the task
-                    // list unrefreshed.
-                    UserPreferences.getPreferences().setUserPoints(activity, taskArrayList.get(0).getAchievedPoints() - taskArrayList.get(0).getConsumedPoints());
+                    // store 150. Without tasks the stored points stay as they were.
+                    if (taskArrayList != null && !taskArrayList.isEmpty()) {
+                        UserPreferences.getPreferences().setUserPoints(activity, taskArrayList.get(0).getAchievedPoints() - taskArrayList.get(0).getConsumedPoints());
+                    }
                     if (taskArrayList != null) {
                         // The refresh is only delivered when the hosting activity is a
                         // MainActivity.

@@ -99,14 +99,14 @@ public class TaskTabTest {
         tapRow("Shelf display photo");
         assertTrue(current() instanceof TaskFragment);
 
-        // A swipe asks again; an empty answer leaves the list as it was
+        // A swipe asks again; an empty answer (the shop has no tasks now) empties the list
         backendWith(data -> data.add("tasks", new JsonArray()));
         Dialog before = ShadowDialog.getLatestDialog();
         swipeDown(main.findViewById(R.id.swipe_refresh));
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(loading != before);
         waitFor(() -> !loading.isShowing());
-        assertEquals(3, list.getCount());
+        assertEquals(0, list.getCount());
     }
 
     @Test
