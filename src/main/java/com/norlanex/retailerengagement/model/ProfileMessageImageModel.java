@@ -10,8 +10,8 @@ import com.norlanex.retailerengagement.utils.LogUtils;
 import com.google.gson.Gson;
 
 /**
- * On error this closes the progress dialog and reports the error. On success it only logs the
- * reply and parses it as a ShopClient on a worker thread.
+ * On error this closes the progress dialog and reports the error. On success it logs the reply,
+ * parses it as a ShopClient on a worker thread and closes the progress dialog.
  */
 public class ProfileMessageImageModel implements Response.Listener, Response.ErrorListener {
 
@@ -35,6 +35,7 @@ public class ProfileMessageImageModel implements Response.Listener, Response.Err
             public void run() {
                 final Gson gson = new Gson();
                 final ShopClient shopClient = gson.fromJson(response.toString(), ShopClient.class);
+                AppController.getInstance().getProgressDialog().dismiss();
             }
         }).start();
     }
