@@ -54,7 +54,8 @@ fun getMessagesService (service: NetworkServices, type:String, messageId: Int, m
 }
 
 /**
- * On success it stores minOrder first, then calls onSuccess, and only then stores the update date.
+ * On success it stores a numeric minOrder header first (without one the stored limit stays), then
+ * calls onSuccess, and only then stores the update date.
  */
 fun getProductsService (service: NetworkServices,mobile: String, version: String,
                         date: String,
@@ -72,9 +73,10 @@ fun getProductsService (service: NetworkServices,mobile: String, version: String
             if (response.isSuccessful) {
                 Log.d("Object", response.body().toString())
                 val products = response.body()?: emptyList()
-                // The response must carry a numeric minOrder header. If it is missing or not a
-                // number, this line throws and onSuccess is never called.
-                UserPreferences.getPreferences().setMinOrderLimit(AppController.getInstance(), response.headers().get("minOrder")!!.toInt())
+                // A shop without a pharma client gets no minOrder header; the stored limit stays.
+                response.headers().get("minOrder")?.toIntOrNull()?.let {
+                    UserPreferences.getPreferences().setMinOrderLimit(AppController.getInstance(), it)
+                }
                 onSuccess(products)
                 // This runs after onSuccess returns normally, so the update date only advances
                 // once the caller has taken the products.

@@ -139,14 +139,14 @@ public class PharmaProductTest {
     }
 
     @Test
-    public void replyWithoutMinOrderStoresNothing() throws Exception {
+    public void replyWithoutMinOrderKeepsTheLimitAndCompletesTheSync() throws Exception {
         TestApp.signIn("03001234567");  // shop 101 has no pharma client: the backend sends no minOrder header
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ShadowLog.getLogsForTag("MessageService").stream().anyMatch(l -> l.msg.startsWith("got a response")));
         Thread.sleep(500);
         assertEquals(new ArrayList<>(), titles(main));
         assertEquals(0, prefs.getMinOrderLimit(app()));
-        assertEquals("", prefs.getUpdateDate(app()));
+        waitFor(() -> !prefs.getUpdateDate(app()).isEmpty());
     }
 
     @Test
