@@ -76,9 +76,10 @@ public class MultipartRequest extends JsonObjectRequest {
             httpentity = entity.build();
             httpentity.writeTo(bos);
         } catch (IOException e) {
-            // On an IOException the error is only logged, and whatever bytes were already written
-            // are returned.
+            // On an IOException (e.g. a file part that cannot be read) the error is logged and the
+            // request fails, so no cut-off body is sent.
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new IllegalStateException(e);
         }
         return bos.toByteArray();
     }
@@ -90,9 +91,9 @@ public class MultipartRequest extends JsonObjectRequest {
         // The empty-string prefix turns the IMEI into text before it is stored.
         headers.put("imei", "" + AppController.getInstance().getPhoneIMEI(context));
         headers.put("androidId", AppController.getInstance().getAndroidId(context));
-        // For "upload" requests shopId is set here first. If the stored id is above zero, the
-        // check below overwrites it with the same value.
-        if (requestType.equalsIgnoreCase("upload")) {
+        // For "upload" requests of a stored user shopId is set here first. If the stored id is
+        // above zero, the check below overwrites it with the same value.
+        if (requestType.equalsIgnoreCase("upload") && UserPreferences.getPreferences().getUser(context) != null) {
             headers.put("shopId", "" + UserPreferences.getPreferences().getUser(context).getId());
         }
         headers.put("mobile", UserPreferences.getPreferences().getSelectedPhone(context));
