@@ -78,6 +78,7 @@ public class GPSTracker extends Service implements LifecycleObserver, LocationLi
         this.enabled = true;
 
         if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            connectLocation();
         }
     }
 
@@ -161,8 +162,8 @@ public class GPSTracker extends Service implements LifecycleObserver, LocationLi
     }
 
     /**
-     * Does nothing if no client was built or it is no longer connected, so ON_STOP before any
-     * start has no effect.
+     * Does nothing if no client was built, so ON_STOP before any start has no effect. A client
+     * that is still connecting is disconnected too, so its onConnected never requests updates.
      */
     public void stopLocationService() {
         if (null != mGoogleApiClient) {
@@ -170,9 +171,8 @@ public class GPSTracker extends Service implements LifecycleObserver, LocationLi
                 FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(mContext);
                 // Updates are removed before disconnecting, so the callback stops receiving fixes.
                 mFusedLocationClient.removeLocationUpdates(mLocationCallback);
-
-                mGoogleApiClient.disconnect();
             }
+            mGoogleApiClient.disconnect();
         }
 
     }
