@@ -6,5 +6,5 @@ fun String.formatDateString(): String {
     // kk is the 1–24 hour field, so midnight prints as 24.
     val format = SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
 
-    return   format.format(this)
+    return   format.format(format.parse(this))
 }

@@ -30,6 +30,7 @@ import com.norlanex.retailerengagement.stubserver.BackendServer;
 import com.norlanex.retailerengagement.ui.MainActivity;
 import com.norlanex.retailerengagement.ui.MessageDetailsFragment;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.StringExtensionKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -254,6 +255,11 @@ public class MessagesTabTest {
         for (int i = 0; i < 100 && image.getDrawable() == null; i++)
             settle();  // Picasso hands its results over in batches, after a delay on the clock
         assertNotEquals(R.drawable.picture_not_available, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void scheduleTimeStringsFormat() {
+        assertEquals("2024-06-01 08:05:00", StringExtensionKt.formatDateString("2024-06-01 08:05:00"));
     }
 
     @Test
