@@ -15,13 +15,17 @@ import java.util.concurrent.Executors
 object Injection {
 
     /**
+     * One background thread for the database writes of every cache built here.
+     */
+    private val ioExecutor = Executors.newSingleThreadExecutor()
+
+    /**
      * Creates an instance of [DataBaseLocalCache] based on the database DAOs.
      */
     private fun provideCache(): DataBaseLocalCache {
-        // Each call opens a new single-thread executor, so caches built by separate calls never
-        // share a thread.
+        // Every cache shares ioExecutor, so building caches for new screens starts no new threads.
         val database = MessagesDatabase.getInstance()
-        return DataBaseLocalCache(database.messageDao(),database.productDao(), Executors.newSingleThreadExecutor())
+        return DataBaseLocalCache(database.messageDao(),database.productDao(), ioExecutor)
     }
 
     /**

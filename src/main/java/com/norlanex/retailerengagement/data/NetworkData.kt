@@ -26,6 +26,7 @@ class NetworkData(
      * Example: app version "3.0" is sent as "3.0_1.2".
      */
     private val version = AppController.getAppVersion() + "_1.2"
+    @Volatile
     internal var isRequestInProgress = false
     internal var lastRequestedPage = 1
     private var id: Int = 0
@@ -71,10 +72,11 @@ class NetworkData(
      */
     private fun requestAndSaveData(type: String, messageId: Int) {
         // Message and product fetches share this one flag, so they never overlap, and a call made
-        // while one is running is dropped, not queued.
-        if (isRequestInProgress) return
-
-        isRequestInProgress = true
+        // while one is running is dropped, not queued. search() calls this from its own thread.
+        synchronized(this) {
+            if (isRequestInProgress) return
+            isRequestInProgress = true
+        }
 
         getMessagesService(service, type, messageId, myMobile, version,
                 { data ->
@@ -99,9 +101,10 @@ class NetworkData(
      * Does nothing while another request is in progress.
      */
     fun requestProductData() {
-        if (isRequestInProgress) return
-
-        isRequestInProgress = true
+        synchronized(this) {
+            if (isRequestInProgress) return
+            isRequestInProgress = true
+        }
         getProductsService(service, myMobile, version, date,
                 { data ->
                     cache.insertProducts(data) {
