@@ -20,6 +20,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import androidx.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.GridView;
@@ -28,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.norlanex.retailerengagement.R;
 import com.norlanex.retailerengagement.TestApp;
@@ -38,6 +40,7 @@ import com.norlanex.retailerengagement.fragments.OrderingFragment;
 import com.norlanex.retailerengagement.fragments.PharmaProductFragment;
 import com.norlanex.retailerengagement.fragments.RewardFragment;
 import com.norlanex.retailerengagement.fragments.TaskFragment;
+import com.norlanex.retailerengagement.model.ProfileMessageImageModel;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.stubserver.BackendServer;
 import com.norlanex.retailerengagement.utils.AppController;
@@ -340,5 +343,29 @@ public class MainScreenTest {
         tapMenu(main, 5);
         assertEquals("Received " + main.getDatabasePath("Message.db").length() + " bytes of data (Message.db) for shop 101.",
                 shadowOf(alert()).getMessage().toString());
+        // with no user stored the upload still goes out, without a shop id
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().remove(app().getString(R.string.user)).commit();
+        tapMenu(main, 5);
+        assertEquals("Unknown shop 0", shadowOf(alert()).getMessage().toString());
+    }
+
+    @Test
+    public void trackerEnabledWhileStartedStoresFixes() {
+        TestApp.grantPermissions();
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new com.norlanex.retailerengagement.service.GPSTracker(screen, screen.getLifecycle()).enable();
+        idle();
+        fix(app().getSystemService(LocationManager.class), 31.5, 74.3, 1);
+        assertEquals("31.5", prefs.getLatitude(app()));
+    }
+
+    @Test
+    public void profileMessageImageReplyClosesTheLoadingDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppController.getInstance().createShowProgressDialog(activity).show();
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        new ProfileMessageImageModel(activity).onResponse("{\"id\": 7}");
+        waitFor(() -> !loading.isShowing());
     }
 }
