@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,10 +140,7 @@ public class PharmaProductTest {
     @Test
     public void replyWithoutMinOrderKeepsTheLimitAndCompletesTheSync() throws Exception {
         TestApp.signIn("03001234567");  // shop 101 has no pharma client: the backend sends no minOrder header
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> ShadowLog.getLogsForTag("MessageService").stream().anyMatch(l -> l.msg.startsWith("got a response")));
-        Thread.sleep(500);
-        assertEquals(new ArrayList<>(), titles(main));
+        start(4);
         assertEquals(0, prefs.getMinOrderLimit(app()));
         waitFor(() -> !prefs.getUpdateDate(app()).isEmpty());
     }
