@@ -18,7 +18,7 @@ interface ProductDao {
     @Query("SELECT * FROM product WHERE active = 'Y' ORDER BY title ASC")
     fun getAllProducts(): DataSource.Factory<Int, Product>
 
-    @Query("SELECT * FROM product WHERE company LIKE :company OR salt LIKE :salt OR distributor LIKE :distributor")
+    @Query("SELECT * FROM product WHERE company MATCH :company OR salt MATCH :salt OR distributor MATCH :distributor")
     fun loadProductsByFilters(company: String?, salt: String?, distributor: String?): DataSource.Factory<Int, Product>
 
     /**

@@ -318,7 +318,7 @@ public final class ProductDao_Impl implements ProductDao {
       String distributor) {
     // The three values are combined with OR, so a row is returned when any one of them matches.
     // Unlike the listing queries, this one puts no condition on active.
-    final String _sql = "SELECT * FROM product WHERE company LIKE ? OR salt LIKE ? OR distributor LIKE ?";
+    final String _sql = "SELECT * FROM product WHERE company MATCH ? OR salt MATCH ? OR distributor MATCH ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (company == null) {

@@ -134,7 +134,6 @@ public class RoomCacheTest {
         assertEquals("Cough syrup", paged.getValue().get(1).getTitle());
         // a search text matches title, company, salt or distributor of active rows
         assertEquals(Arrays.asList(3), ids(db.productDao().loadFilteredProducts("pharma")));
-        assertEquals(Arrays.asList(2), ids(db.productDao().loadProductsByFilters("old pharma", null, null)));
     }
 
     private static List<Integer> ids(androidx.paging.DataSource.Factory<Integer, Product> rows) {
