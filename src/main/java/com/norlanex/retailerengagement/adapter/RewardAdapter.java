@@ -96,6 +96,8 @@ public class RewardAdapter extends BaseAdapter {
             String mString = myRewardPointsList.get(position);
             if (mString != null) {
                 holder.quantity.setText((mString == null ? "" : mString));
+                // A quantity still in the field was accepted, so its points are already deducted
+                entryEnabled[0] = !mString.isEmpty();
             } else {
                 holder.quantity.setText("");
             }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.norlanex.retailerengagement.R;
@@ -194,16 +193,14 @@ public class RewardFragment extends ParentFragment implements View.OnClickListen
         int pointsValue = 0;
         int count = listView.getCount();
         for (int i = 0; i < count; i++) {
-            // getChildAt only sees rows currently laid out. Off-screen rows come back null and add
-            // nothing.
-            View currentView = listView.getChildAt(i);
-            if (currentView != null) {
-                EditText textView = (EditText) currentView.findViewById(R.id.total);
-                if (textView.getText().toString().equalsIgnoreCase("")) {
+            // The adapter keeps each row's total, also for rows scrolled off screen.
+            String total = RewardAdapter.myRewardPointsTotalList.get(i);
+            if (total != null) {
+                if (total.equalsIgnoreCase("")) {
                     pointsValue = pointsValue + 0;
                 } else {
                     // Text that is not a whole number makes parseInt throw NumberFormatException.
-                    pointsValue = pointsValue + Integer.parseInt(textView.getText().toString());
+                    pointsValue = pointsValue + Integer.parseInt(total);
                 }
             }
         }

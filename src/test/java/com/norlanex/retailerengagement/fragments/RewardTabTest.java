@@ -173,4 +173,23 @@ public class RewardTabTest {
         click(alert(app().getString(R.string.redeem_order_complete)), DialogInterface.BUTTON_POSITIVE);
         assertEquals("20", text(R.id.remaining_points));
     }
+
+    @Test
+    public void aRowScrolledAwayStillCountsAndCanBeEditedAgain() {
+        tapRewardTab();
+        choose(chooser(), 0);
+        enter(0, "1");   // Cap, 50 points: none remain
+        ListView list = rewards();
+        list.setSelection(2);   // scrolled down, the Cap row out of sight
+        list.layout(0, 0, 480, list.getChildAt(0).getHeight());
+        ((EditText) list.getChildAt(0).findViewById(R.id.quantity)).setText("1");   // Wall clock, 300 points: refused
+        assertEquals("100", text(R.id.used_points));
+        assertEquals("0", text(R.id.remaining_points));
+
+        list.setSelection(0);   // back up: the Cap row is bound again
+        enter(0, "");
+        enter(0, "1");
+        assertEquals("1", ((EditText) rewards().getChildAt(0).findViewById(R.id.quantity)).getText().toString());
+        assertEquals("100", text(R.id.used_points));
+    }
 }
