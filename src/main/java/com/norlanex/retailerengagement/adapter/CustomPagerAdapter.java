@@ -85,14 +85,16 @@ public class CustomPagerAdapter extends PagerAdapter {
     }
 
     private void loadTaskImage(ImageView productImage, int position, int id) {
-        File decodeImage = AppController.getInstance().loadImageFromStorage("3_" + taskId + "_" + id);
+        // The first image keeps the name the message list shows; each further one gets its position.
+        String name = "3_" + taskId + "_" + id + (position > 0 ? "_" + position : "");
+        File decodeImage = AppController.getInstance().loadImageFromStorage(name);
         if (decodeImage == null || !decodeImage.exists()) {
-            AppController.getInstance().downloadImageFile(images.get(position).getUrl(), "3_" + taskId + "_" + id);
+            AppController.getInstance().downloadImageFile(images.get(position).getUrl(), name);
             PicassoTrustAll.getInstance(context).load(images.get(position).getUrl())
                     .error(R.drawable.picture_not_available)
                     .networkPolicy(NetworkPolicy.NO_CACHE).into(productImage);
 
-            TaskImage taskImage = new TaskImage((int) 0, taskId, AppController.getInstance().getCurrentTime(), "3_" + taskId + "_" + id);
+            TaskImage taskImage = new TaskImage((int) 0, taskId, AppController.getInstance().getCurrentTime(), name);
             DatabaseAssistance.insertTaskImage(taskImage, context).start();
         }else {
             PicassoTrustAll.getInstance(context).load(decodeImage).memoryPolicy(MemoryPolicy.NO_CACHE)

@@ -40,7 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -212,7 +214,7 @@ public class MessagesTabTest {
     }
 
     @Test
-    public void tappingATaskMessageOpensItsDetailWithPagedImages() {
+    public void tappingATaskMessageOpensItsDetailWithPagedImages() throws Exception {
         openTab(0);
         waitFor(() -> adapter().getItemCount() == 5);
         settle();
@@ -232,6 +234,9 @@ public class MessagesTabTest {
         assertEquals(1, pager.getCurrentItem());
         click(main, "Previous");
         assertEquals(0, pager.getCurrentItem());
+        File first = AppController.getInstance().loadImageFromStorage("3_33_602"), second = AppController.getInstance().loadImageFromStorage("3_33_602_1");
+        waitFor(() -> first.exists() && second.exists());   // each page keeps its own image
+        assertFalse(Arrays.equals(Files.readAllBytes(first.toPath()), Files.readAllBytes(second.toPath())));
     }
 
     @Test
@@ -271,4 +276,5 @@ public class MessagesTabTest {
                 && unable.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertTrue(shown() instanceof MessageFragmentKotlin);
     }
+
 }
