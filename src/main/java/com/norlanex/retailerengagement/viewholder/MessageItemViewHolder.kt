@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.norlanex.retailerengagement.R
+import com.norlanex.retailerengagement.adapter.TaskMessageAdapter
 import com.norlanex.retailerengagement.bo.TaskMessage
 import com.norlanex.retailerengagement.preferances.UserPreferences
 import com.norlanex.retailerengagement.utils.AlertDialogHelper
@@ -101,30 +102,25 @@ class MessageItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     }
     /**
-     * The date header compares this row's day with the display date stored by the previously bound
-     * row, so the result depends on the order rows are bound.
+     * The date header compares this row's day with the day of the row above it.
      */
     private fun showRepoData(message: TaskMessage,position: Int) {
           this.message = message
 
-        // The date header is shown only where the day differs from the last one displayed
+        // The date header is shown only where the day differs from the row above
         if(position==0){
-            // Row 0 always shows a header and resets the stored date, so the comparison starts
-            // over at the top of the list.
-            UserPreferences.getPreferences().setDisplayDate(myView.context,formatDateString(message.scheduleDateTime))
+            // Row 0 always shows a header.
             scheduleDate.text = formatDateString(message.scheduleDateTime)
 
             dateLay.visibility=View.VISIBLE
         }
-       else      if (AppController.isSameDay(UserPreferences.getPreferences().getDisplayDate(myView.context), formatDateString(message.scheduleDateTime))) {
-            // Same day as the last header shown, so this row shares that header.
+       else      if (AppController.isSameDay(formatDateString((bindingAdapter as TaskMessageAdapter).getItem(position - 1).scheduleDateTime), formatDateString(message.scheduleDateTime))) {
+            // Same day as the row above, so this row shares its header.
             dateLay.visibility=View.GONE
         } else {
 
             dateLay.visibility=View.VISIBLE
             scheduleDate.text = formatDateString(message.scheduleDateTime)
-            // This row starts a new day and becomes the reference for the following rows.
-            UserPreferences.getPreferences().setDisplayDate(myView.context,formatDateString(message.scheduleDateTime))
         }
 
         scheduleTime.text = formatTimeString(message.scheduleDateTime)
@@ -161,13 +157,12 @@ class MessageItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
        else if(message.status.equals("REJECTED")){
-            // Reasoning is only written when present. Otherwise its visibility is left unchanged
-            // from the previous bind.
+            // Reasoning is shown only when present.
             if(this.message!!.reasoning!=null){
                 reasoning.visibility=View.VISIBLE
 
                 reasoning.text=this.message!!.getReasoning(UserPreferences.getPreferences().getSelectedLanguage(myView.context))
-            }
+            }else reasoning.visibility=View.GONE
 
 
             messageBackground.background= AppController.getDrawableImageFromResources(myView.context,R.drawable.red_message_box)
@@ -190,7 +185,7 @@ class MessageItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             if(this.message!!.reasoning!=null){
                 reasoning.visibility=View.VISIBLE
                 reasoning.text=this.message!!.getReasoning(UserPreferences.getPreferences().getSelectedLanguage(myView.context))
-            }
+            }else reasoning.visibility=View.GONE
 
 
             messageBackground.background= AppController.getDrawableImageFromResources(myView.context,R.drawable.red_message_box)
@@ -202,7 +197,7 @@ class MessageItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             if(this.message!!.reasoning!=null){
                 reasoning.visibility=View.VISIBLE
                 reasoning.text=this.message!!.getReasoning(UserPreferences.getPreferences().getSelectedLanguage(myView.context))
-            }
+            }else reasoning.visibility=View.GONE
 
 
             messageBackground.background= AppController.getDrawableImageFromResources(myView.context,R.drawable.blue_message_box)

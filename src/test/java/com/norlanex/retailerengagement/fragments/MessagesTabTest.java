@@ -277,4 +277,25 @@ public class MessagesTabTest {
         assertTrue(shown() instanceof MessageFragmentKotlin);
     }
 
+    @Test
+    public void rowsBoundWhileScrollingShowTheirOwnDateHeaderAndReason() {
+        backend.sendMessage(101, "Stock arrives on Monday.");
+        backend.sendMessage(101, "Stock arrived.");   // the same day as the one before
+        openTab(0);
+        waitFor(() -> adapter().getItemCount() == 7);
+        settle();
+        list.setItemViewCacheSize(0);   // a row scrolled away is reused at once
+        for (int i = 0; i < 10; i++)
+            list.scrollBy(0, 150);
+        settle();
+        for (int i = 0; i < list.getChildCount(); i++) {   // the rejected task's reason stays with it
+            View row = list.getChildAt(i);
+            if (adapter().getItem(list.getChildAdapterPosition(row)).getReasoning() == null)
+                assertEquals(View.GONE, row.findViewById(R.id.task_reason).getVisibility());
+        }
+        for (int i = 0; i < 10; i++)
+            list.scrollBy(0, -150);   // back up: the rows are bound from the bottom up
+        settle();
+        assertEquals(View.GONE, row(1).findViewById(R.id.date_lay).getVisibility());
+    }
 }
