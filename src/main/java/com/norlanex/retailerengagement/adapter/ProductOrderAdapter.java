@@ -239,7 +239,8 @@ public class ProductOrderAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                int quantity = Integer.parseInt(finalViewHolder2.quantity.getText().toString());
+                // An empty field counts as 1, so minus takes the product out of the cart
+                int quantity = finalViewHolder2.quantity.getText().toString().equalsIgnoreCase("") ? 1 : Integer.parseInt(finalViewHolder2.quantity.getText().toString());
 
                 if (quantity == 1) {
                     finalViewHolder2.entryLayout.setVisibility(View.GONE);
@@ -265,7 +266,7 @@ public class ProductOrderAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                int quantity = Integer.parseInt(finalViewHolder3.quantity.getText().toString());
+                int quantity = finalViewHolder3.quantity.getText().toString().equalsIgnoreCase("") ? 0 : Integer.parseInt(finalViewHolder3.quantity.getText().toString());
                 finalViewHolder3.quantity.setText("" + (quantity + 1));
 
                 DatabaseAssistance.updateShoppingCartItemQuantity(filteredData.get(position).getId(), filteredData.get(position).getCategoryId(), Integer.parseInt(finalViewHolder3.quantity.getText().toString()));

@@ -211,7 +211,8 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int currentQuantity = Integer.parseInt(quantity.getText().toString());
+                // An empty field counts as 1, so minus takes the product out of the cart
+                int currentQuantity = quantity.getText().toString().equalsIgnoreCase("") ? 1 : Integer.parseInt(quantity.getText().toString());
                 if (currentQuantity == 1) {
                     entryLayout.setVisibility(View.GONE);
                     addToCart.setVisibility(View.VISIBLE);
@@ -235,7 +236,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int currentQuantity = Integer.parseInt(quantity.getText().toString());
+                int currentQuantity = quantity.getText().toString().equalsIgnoreCase("") ? 0 : Integer.parseInt(quantity.getText().toString());
                 quantity.setText("" + (currentQuantity + 1));
                 DatabaseAssistance.updateShoppingCartItemQuantity(product.getId(), product.getCategoryId(), Integer.parseInt(quantity.getText().toString()));
             }

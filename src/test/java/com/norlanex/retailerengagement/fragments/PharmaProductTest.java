@@ -229,6 +229,13 @@ public class PharmaProductTest {
         quantity.setText("7");
         quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(7, DatabaseAssistance.getProductQuantityCount(901, 91));
+        quantity.setText("");
+        click(row.findViewById(R.id.positive_button));   // a cleared quantity counts up from 0
+        assertEquals(1, DatabaseAssistance.getProductQuantityCount(901, 91));
+        quantity.setText("");
+        click(row.findViewById(R.id.negative_button));   // and minus takes the product out
+        assertEquals(0, DatabaseAssistance.getShoppingCartProductCount());
+        click(row.findViewById(R.id.add_to_cart_layout));
         click(main.findViewById(R.id.top_bar_cart));
         assertEquals(CartScreen.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 

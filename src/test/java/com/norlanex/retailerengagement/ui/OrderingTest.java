@@ -204,6 +204,14 @@ public class OrderingTest {
         tapIn(products, R.id.grid, 0, R.id.add_to_cart_layout);
         tapIn(products, R.id.grid, 0, R.id.positive_button);
         assertEquals(2, getProductQuantityCount(101, 11));
+        EditText quantity = ((ViewGroup) products.findViewById(R.id.grid)).getChildAt(0).findViewById(R.id.quantity);
+        quantity.setText("");
+        tapIn(products, R.id.grid, 0, R.id.positive_button);   // a cleared quantity counts up from 0
+        assertEquals(1, getProductQuantityCount(101, 11));
+        quantity.setText("");
+        tapIn(products, R.id.grid, 0, R.id.negative_button);   // and minus takes the product out
+        assertEquals("", badge(products));
+        tapIn(products, R.id.grid, 0, R.id.add_to_cart_layout);
         assertEquals("1", badge(products));
         tapIn(products, R.id.grid, 1, R.id.add_to_cart_layout);
         assertEquals("2", badge(products));
