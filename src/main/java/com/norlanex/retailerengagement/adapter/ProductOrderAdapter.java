@@ -177,7 +177,8 @@ public class ProductOrderAdapter extends BaseAdapter {
                                     0);
                         }
                         finalViewHolder.quantity.clearFocus();
-                        if (finalViewHolder.quantity.getText().toString().equalsIgnoreCase("")) {
+                        // An empty field or a zero quantity takes the product out of the cart
+                        if (finalViewHolder.quantity.getText().toString().equalsIgnoreCase("") || Integer.parseInt(finalViewHolder.quantity.getText().toString()) == 0) {
                             finalViewHolder.entryLayout.setVisibility(View.GONE);
                             finalViewHolder.addToCart.setVisibility(View.VISIBLE);
 

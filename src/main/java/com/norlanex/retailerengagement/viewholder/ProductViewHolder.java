@@ -154,7 +154,8 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                                 imm.hideSoftInputFromWindow(quantity.getWindowToken(), 0);
                             }
                             quantity.clearFocus();
-                            if (quantity.getText().toString().equalsIgnoreCase("")) {
+                            // An empty field or a zero quantity takes the product out of the cart
+                            if (quantity.getText().toString().equalsIgnoreCase("") || Integer.parseInt(quantity.getText().toString()) == 0) {
                                 entryLayout.setVisibility(View.GONE);
                                 addToCart.setVisibility(View.VISIBLE);
                                 try {
