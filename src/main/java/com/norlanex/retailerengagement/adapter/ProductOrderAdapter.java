@@ -317,6 +317,8 @@ public class ProductOrderAdapter extends BaseAdapter {
             filteredData.clear();
         }
         filteredData.addAll(tempList);
+        // The refreshed list is also what later searches filter
+        originalData = filteredData;
         notifyDataSetChanged();
     }
 

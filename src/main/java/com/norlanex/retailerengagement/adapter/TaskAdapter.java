@@ -88,6 +88,9 @@ public class TaskAdapter extends BaseAdapter {
                     holder.taskLay.setBackground(context.getResources().getDrawable(R.drawable.task_blue_bg));
                     holder.taskStatusText.setVisibility(View.GONE);
                 }
+            } else {
+                holder.taskLay.setBackground(context.getResources().getDrawable(R.drawable.task_blue_bg));
+                holder.taskStatusText.setVisibility(View.GONE);
             }
 
         }
