@@ -42,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -214,7 +216,7 @@ public class MessagesTabTest {
     }
 
     @Test
-    public void tappingATaskMessageOpensItsDetailWithPagedImages() {
+    public void tappingATaskMessageOpensItsDetailWithPagedImages() throws Exception {
         openTab(0);
         waitFor(() -> adapter().getItemCount() == 5);
         settle();
@@ -234,6 +236,9 @@ public class MessagesTabTest {
         assertEquals(1, pager.getCurrentItem());
         click(main, "Previous");
         assertEquals(0, pager.getCurrentItem());
+        File first = AppController.getInstance().loadImageFromStorage("3_33_602"), second = AppController.getInstance().loadImageFromStorage("3_33_602_1");
+        waitFor(() -> first.exists() && second.exists());   // each page keeps its own image
+        assertFalse(Arrays.equals(Files.readAllBytes(first.toPath()), Files.readAllBytes(second.toPath())));
     }
 
     @Test
@@ -285,5 +290,27 @@ public class MessagesTabTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && unable.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertTrue(shown() instanceof MessageFragmentKotlin);
+    }
+
+    @Test
+    public void rowsBoundWhileScrollingShowTheirOwnDateHeaderAndReason() {
+        backend.sendMessage(101, "Stock arrives on Monday.");
+        backend.sendMessage(101, "Stock arrived.");   // the same day as the one before
+        openTab(0);
+        waitFor(() -> adapter().getItemCount() == 7);
+        settle();
+        list.setItemViewCacheSize(0);   // a row scrolled away is reused at once
+        for (int i = 0; i < 10; i++)
+            list.scrollBy(0, 150);
+        settle();
+        for (int i = 0; i < list.getChildCount(); i++) {   // the rejected task's reason stays with it
+            View row = list.getChildAt(i);
+            if (adapter().getItem(list.getChildAdapterPosition(row)).getReasoning() == null)
+                assertEquals(View.GONE, row.findViewById(R.id.task_reason).getVisibility());
+        }
+        for (int i = 0; i < 10; i++)
+            list.scrollBy(0, -150);   // back up: the rows are bound from the bottom up
+        settle();
+        assertEquals(View.GONE, row(1).findViewById(R.id.date_lay).getVisibility());
     }
 }
