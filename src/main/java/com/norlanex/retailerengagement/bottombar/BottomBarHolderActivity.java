@@ -140,7 +140,7 @@ public class BottomBarHolderActivity extends ParentActivity implements BottomNav
     }
 
     private void setupFragments() {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Creating a fragment transaction
@@ -172,7 +172,7 @@ public class BottomBarHolderActivity extends ParentActivity implements BottomNav
                 // Committing the transaction
                 fragmentTransaction.commit();
             }
-        }).start();
+        });
     }
 
     @Override
@@ -229,7 +229,9 @@ public class BottomBarHolderActivity extends ParentActivity implements BottomNav
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
             try {
                 if (AppController.USER_TYPE.equalsIgnoreCase("DOKANDAR")) {
-                    if (fragment.getClass().getName().equalsIgnoreCase(this.getPackageName() + ".fragments.TaskFragment")) {
+                    if (fragment == null) {
+                        super.onBackPressed();
+                    } else if (fragment.getClass().getName().equalsIgnoreCase(this.getPackageName() + ".fragments.TaskFragment")) {
                         AlertDialogHelper.getDialogHelper().showExitAlert(this, getString(R.string.alert_title), getString(R.string.exit_alert_text));
                     } else if (fragment.getClass().getName().equalsIgnoreCase(this.getPackageName() + ".fragments.MessageFragmentKotlin")) {
                         this.onMessageBackClick();

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.example.android.codelabs.paging.db.MessagesDatabase;
 import com.norlanex.retailerengagement.R;
 import com.norlanex.retailerengagement.TestApp;
 import com.norlanex.retailerengagement.bo.Client;
@@ -172,6 +173,17 @@ public class MainScreenTest {
         assertEquals("110", ((TextView) main.findViewById(R.id.sub_header_points)).getText().toString());
         tap(main, R.id.linearLayoutBar4);
         assertTrue(shown(main) instanceof OrderingFragment);
+    }
+
+    @Test
+    public void setupOpensTheOrderingTabOnTheMainThread() throws Exception {
+        TestApp.signIn("03001234567");
+        MessagesDatabase.Companion.getInstance();
+        synchronized (AppController.class) { // other threads' AppController.getInstance() waits until the screen shows
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(shown(main) instanceof OrderingFragment);
+            assertTrue(selected(main, R.id.viewBar4));
+        }
     }
 
     @Test
