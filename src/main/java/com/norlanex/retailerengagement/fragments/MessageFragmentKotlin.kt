@@ -107,7 +107,7 @@ class MessageFragmentKotlin : ParentFragment() {
     private fun initAdapter() {
         recyler_view.adapter = adapter
         // If repos is null, no observer is attached and the list stays empty.
-        viewModel.repos?.observe(this@MessageFragmentKotlin, Observer<List<TaskMessage>>{
+        viewModel.repos?.observe(viewLifecycleOwner, Observer<List<TaskMessage>>{
             // Taken now: the list may be applied after the user has left this tab.
             val list = recyler_view
             val context = requireActivity()
@@ -125,7 +125,7 @@ class MessageFragmentKotlin : ParentFragment() {
             }
 
         })
-        viewModel.networkErrors.observe(this@MessageFragmentKotlin, Observer<String> {
+        viewModel.networkErrors.observe(viewLifecycleOwner, Observer<String> {
             Toast.makeText(context, "\uD83D\uDE28 Wooops " + it, Toast.LENGTH_LONG).show()
         })
 

@@ -235,7 +235,7 @@ public class MessagesTabTest {
     }
 
     @Test
-    public void tappingARowImageShowsTheStoredPhoto() {
+    public void tappingARowImageShowsTheStoredPhoto() throws Exception {
         openTab(0);
         waitFor(() -> adapter().getItemCount() == 5);
         list.scrollToPosition(2);
@@ -254,6 +254,12 @@ public class MessagesTabTest {
         for (int i = 0; i < 100 && image.getDrawable() == null; i++)
             settle();  // Picasso hands its results over in batches, after a delay on the clock
         assertNotEquals(R.drawable.picture_not_available, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        backend.stop();  // after the return from the detail, one failure shows one toast
+        pull();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
