@@ -119,9 +119,9 @@ class PharmaProductFragment : ParentFragment() {
 
     private fun loadAllProducts(adapter: ProductPagedAdapter) {
         activity?.let {
-            // The activity is the lifecycle owner, so the observer lives as long as the activity
-            // rather than this fragment's view. Null lists are skipped.
-            viewModel.getProductLiveData()?.observe(it, Observer { list ->
+            // The fragment's view is the lifecycle owner, so the observer is removed with the view.
+            // Null lists are skipped.
+            viewModel.getProductLiveData()?.observe(viewLifecycleOwner, Observer { list ->
 
                 if (list != null) {
                     adapter.submitList(

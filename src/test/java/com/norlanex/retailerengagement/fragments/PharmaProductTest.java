@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norlanex.retailerengagement.R;
@@ -214,6 +215,14 @@ public class PharmaProductTest {
         click(sheet.findViewById(R.id.filter_apply));
         waitFor(() -> titles(main).size() == 4);
         assertNull(badge(main, R.id.fab2));
+    }
+
+    @Test
+    public void leavingTheTabDropsItsListObserver() {
+        start(4);
+        LiveData<?> products = products(main).viewModel.getProductLiveData();
+        click(main.findViewById(R.id.linearLayoutBar1));
+        assertFalse(products.hasObservers());
     }
 
     @Test
