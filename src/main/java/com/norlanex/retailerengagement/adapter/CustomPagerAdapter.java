@@ -94,7 +94,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                     .error(R.drawable.picture_not_available)
                     .networkPolicy(NetworkPolicy.NO_CACHE).into(productImage);
 
-            TaskImage taskImage = new TaskImage((int) 0, taskId, AppController.getInstance().getCurrentTime(), name);
+            TaskImage taskImage = new TaskImage(0, taskId, AppController.getInstance().getCurrentTime(), name);
             DatabaseAssistance.insertTaskImage(taskImage, context).start();
         }else {
             PicassoTrustAll.getInstance(context).load(decodeImage).memoryPolicy(MemoryPolicy.NO_CACHE)

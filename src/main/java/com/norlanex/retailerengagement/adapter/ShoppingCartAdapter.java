@@ -60,7 +60,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
     public ShoppingCartItem getProduct(int position)
     {
-        return (ShoppingCartItem) list.get(position) ;
+        return list.get(position) ;
     }
 
 
