@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.norlanex.retailerengagement.data.NetworkData
 import com.norlanex.retailerengagement.viewmodel.ProductViewModel
 
-class ProductViewModelFactory(private val context: NetworkData) : ViewModelProvider.Factory {
+class ProductViewModelFactory(private val repository: NetworkData) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         // Only ProductViewModel or one of its supertypes passes; any other class throws.
@@ -13,6 +13,6 @@ class ProductViewModelFactory(private val context: NetworkData) : ViewModelProvi
             throw IllegalArgumentException("Unknown ViewModel class")
         }
         // This unchecked cast holds because of the check above.
-        return ProductViewModel(context) as T
+        return ProductViewModel(repository) as T
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.norlanex.retailerengagement.data.NetworkData
 import com.norlanex.retailerengagement.viewmodel.TaskMessagesViewModel
 
-class ViewModelFactory(private val context: NetworkData) : ViewModelProvider.Factory {
+class ViewModelFactory(private val repository: NetworkData) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         // Only TaskMessagesViewModel or one of its supertypes passes; any other class throws.
@@ -13,6 +13,6 @@ class ViewModelFactory(private val context: NetworkData) : ViewModelProvider.Fac
             throw IllegalArgumentException("Unknown ViewModel class")
         }
         // This unchecked cast holds because of the check above.
-        return TaskMessagesViewModel(context) as T
+        return TaskMessagesViewModel(repository) as T
     }
 }
