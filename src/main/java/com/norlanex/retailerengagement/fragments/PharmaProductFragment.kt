@@ -57,7 +57,7 @@ class PharmaProductFragment : ParentFragment() {
             this,
             Injection.provideProductViewModelFactory()
         ).get(ProductViewModel::class.java)
-        viewModel.initAllTeams()
+        viewModel.initAllProducts()
 
         recyclerView = view.findViewById<View>(com.norlanex.chemist.R.id.recyler_view) as RecyclerView
         search = view.findViewById(R.id.search)

@@ -20,7 +20,7 @@ class ProductViewModel(private val repository: NetworkData) : ViewModel() {
     var filterTextAll = MutableLiveData<String>()
     var productList: LiveData<PagedList<Product>>? = null
 
-    fun initAllTeams() {
+    fun initAllProducts() {
         val config = PagedList.Config.Builder().setPageSize(10).build()
         // An empty or "%%" filter shows all products, anything else is run as a search query
         productList = Transformations.switchMap(filterTextAll) {
