@@ -46,13 +46,13 @@ class ProductViewModel(private val repository: NetworkData) : ViewModel() {
     }
 
     fun getSalts(): ArrayList<String> {
-        val companies = productDao.getAllSalts()
-        return companies as ArrayList<String>
+        val salts = productDao.getAllSalts()
+        return salts as ArrayList<String>
 
     }
 
     fun getDistributors(): ArrayList<String> {
-        val companies = productDao.getAllDistributors()
-        return companies as ArrayList<String>
+        val distributors = productDao.getAllDistributors()
+        return distributors as ArrayList<String>
     }
 }
