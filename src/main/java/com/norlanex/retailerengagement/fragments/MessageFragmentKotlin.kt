@@ -106,8 +106,8 @@ class MessageFragmentKotlin : ParentFragment() {
 
     private fun initAdapter() {
         recyler_view.adapter = adapter
-        // If repos is null, no observer is attached and the list stays empty.
-        viewModel.repos?.observe(viewLifecycleOwner, Observer<List<TaskMessage>>{
+        // If messages is null, no observer is attached and the list stays empty.
+        viewModel.messages?.observe(viewLifecycleOwner, Observer<List<TaskMessage>>{
             // Taken now: the list may be applied after the user has left this tab.
             val list = recyler_view
             val context = requireActivity()

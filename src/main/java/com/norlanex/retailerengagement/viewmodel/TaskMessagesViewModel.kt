@@ -15,14 +15,14 @@ class TaskMessagesViewModel(
 
 
     private val queryLiveData = MutableLiveData<String>()
-    private val repoResult: LiveData<MessageResult> = Transformations.map(queryLiveData) {
+    private val messageResult: LiveData<MessageResult> = Transformations.map(queryLiveData) {
         repository.search()
     }
-    val repos: LiveData<List<TaskMessage>>? = Transformations.switchMap(repoResult) {
+    val messages: LiveData<List<TaskMessage>>? = Transformations.switchMap(messageResult) {
         it.data
     }
 
-    val networkErrors: LiveData<String> = Transformations.switchMap(repoResult) {
+    val networkErrors: LiveData<String> = Transformations.switchMap(messageResult) {
         it.networkErrors
     }
 
