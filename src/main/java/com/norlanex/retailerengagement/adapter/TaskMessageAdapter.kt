@@ -11,7 +11,7 @@ import com.norlanex.retailerengagement.viewholder.MessageItemViewHolder
  * Adapter for the list of task messages.
  */
 class TaskMessageAdapter() :
-    ListAdapter<TaskMessage, RecyclerView.ViewHolder>(REPO_COMPARATOR) {
+    ListAdapter<TaskMessage, RecyclerView.ViewHolder>(MESSAGE_COMPARATOR) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return MessageItemViewHolder.create(parent)
@@ -27,14 +27,14 @@ class TaskMessageAdapter() :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast assumes every holder comes from MessageItemViewHolder.create; a second view
         // type would throw ClassCastException here.
-        val repoItem = getItem(position)
-          (holder as MessageItemViewHolder).bind(repoItem,position)
+        val message = getItem(position)
+          (holder as MessageItemViewHolder).bind(message,position)
 
     }
 
 
     companion object {
-        private val REPO_COMPARATOR = object : DiffUtil.ItemCallback<TaskMessage>() {
+        private val MESSAGE_COMPARATOR = object : DiffUtil.ItemCallback<TaskMessage>() {
             // Rows match by id only; a message with the same id but new content is rebound, not
             // moved.
             override fun areItemsTheSame(oldItem: TaskMessage, newItem: TaskMessage): Boolean =
