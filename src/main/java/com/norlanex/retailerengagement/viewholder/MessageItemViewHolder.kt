@@ -71,7 +71,7 @@ class MessageItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             reasoning.text = resources.getString(R.string.unknown)
 
         } else {
-            showRepoData(taskMessage,position)
+            showMessageData(taskMessage,position)
         }
     }
 
@@ -104,7 +104,7 @@ class MessageItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * The date header compares this row's day with the day of the row above it.
      */
-    private fun showRepoData(message: TaskMessage,position: Int) {
+    private fun showMessageData(message: TaskMessage,position: Int) {
           this.message = message
 
         // The date header is shown only where the day differs from the row above
