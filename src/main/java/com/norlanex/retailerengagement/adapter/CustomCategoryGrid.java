@@ -27,9 +27,9 @@ public class CustomCategoryGrid extends BaseAdapter {
         return categories;
     }
 
-    public CustomCategoryGrid(Context c, ArrayList<ProductCategory> web) {
+    public CustomCategoryGrid(Context c, ArrayList<ProductCategory> categories) {
         mContext = c;
-        this.categories = web;
+        this.categories = categories;
     }
 
     @Override
@@ -77,11 +77,11 @@ public class CustomCategoryGrid extends BaseAdapter {
         return gridView;
     }
 
-    public void refreshAdapter(ArrayList<ProductCategory> orderArrayList) {
+    public void refreshAdapter(ArrayList<ProductCategory> categoryArrayList) {
         if (categories != null && !categories.isEmpty()) {
             categories.clear();
         }
-        categories.addAll(orderArrayList);
+        categories.addAll(categoryArrayList);
         notifyDataSetChanged();
     }
 
