@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.norlanex.retailerengagement.R;
 import com.norlanex.retailerengagement.bo.Order;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.norlanex.retailerengagement.utils.CustomTextView;
 
 import java.util.ArrayList;
@@ -65,24 +66,23 @@ public class OrderListAdapter extends BaseAdapter {
         holder.date.setText(order.getOrderDate() != null ? order.getOrderDate() : "");
         holder.amount.setText("Rs: " + AppController.getInstance().getTwoDecimalFormater().format(order.getOrderAmount()));
 
-        // Status codes as in utils.Constants ORDER_STATUS_*
         switch (order.getStatusCode()) {
-            case 152:
+            case Constants.ORDER_STATUS_SENT_TO_DISTRIBUTION:
                 setStatus(holder.status, "Sent to distributor", android.R.color.holo_blue_dark);
                 break;
-            case 153:
+            case Constants.ORDER_STATUS_PARTIALLY_DELIVERED:
                 setStatus(holder.status, "Partially delivered", android.R.color.holo_orange_dark);
                 break;
-            case 154:
+            case Constants.ORDER_STATUS_DELIVERED:
                 setStatus(holder.status, "Delivered", android.R.color.holo_green_dark);
                 break;
-            case 155:
+            case Constants.ORDER_STATUS_REJECTED:
                 setStatus(holder.status, "Rejected", android.R.color.holo_red_dark);
                 break;
-            case 156:
+            case Constants.ORDER_STATUS_PENDING:
                 setStatus(holder.status, "Pending", android.R.color.holo_orange_dark);
                 break;
-            case 157:
+            case Constants.ORDER_STATUS_CANCELLED:
                 setStatus(holder.status, "Cancelled", android.R.color.darker_gray);
                 break;
             default:

@@ -75,20 +75,16 @@ public class Constants {
 
 
     //order status
-    static final int ORDER_STATUS_SENT_TO_DISTRIBUTION = 152;
-    static final int ORDER_STATUS_PARTIALLY_DELIVERED = 153;
-    static final int ORDER_STATUS_DELIVERED = 154;
-    static final int ORDER_STATUS_REJECTED = 155;
-    /**
-     * Only the cancelled status is public; the other order statuses are visible only inside this
-     * package.
-     */
+    public static final int ORDER_STATUS_SENT_TO_DISTRIBUTION = 152;
+    public static final int ORDER_STATUS_PARTIALLY_DELIVERED = 153;
+    public static final int ORDER_STATUS_DELIVERED = 154;
+    public static final int ORDER_STATUS_REJECTED = 155;
     public static final int ORDER_STATUS_CANCELLED = 157;
     /**
      * Pending (156) falls between rejected and cancelled, so the codes do not follow any lifecycle
      * order; compare against the named constant, not a numeric range.
      */
-    static final int ORDER_STATUS_PENDING = 156;
+    public static final int ORDER_STATUS_PENDING = 156;
 
 
 
