@@ -171,9 +171,9 @@ public class AlertDialogHelper {
      */
     public void showAlertWithButtons(final Activity activity, String title, String message, final int type) {
         showConfirmation(activity, title, message, (dialog, which) -> {
-            if (type == 4) {
+            if (type == Constants.CANCEL_ORDER) {
                 NetManger.sendCancelOrderRequest(activity, UserPreferences.getPreferences().getSelectedOrderId(activity));
-            } else if (type == 5) {
+            } else if (type == Constants.CANCEL_EDIT) {
                 clearCart();
                 UserPreferences.getPreferences().setEdited(activity, "N");
                 activity.startActivity(new Intent(activity, OrderListScreen.class));
@@ -188,7 +188,7 @@ public class AlertDialogHelper {
      */
     public void showRepeatOrderAlert(final Activity activity, String title, String message) {
         showConfirmation(activity, title, message,
-                (dialog, which) -> NetManger.sendEditRepeatOrderRequest(activity, -1, 2));
+                (dialog, which) -> NetManger.sendEditRepeatOrderRequest(activity, -1, Constants.REPEAT_ORDER));
     }
 
     /**
