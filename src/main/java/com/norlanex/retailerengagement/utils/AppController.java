@@ -92,7 +92,7 @@ public class AppController extends Application {
      * "DOKANDAR" or "PHARMA".
      */
     public static String USER_TYPE = System.getProperty("retailer.userType", "DOKANDAR");
-    public static int BUILD_TYPE = Integer.getInteger("retailer.buildType", 1);
+    public static int BUILD_TYPE = Integer.getInteger("retailer.buildType", Constants.BUILD_TYPE_LIVE);
     /**
      * Address of the terms and conditions page that TermAndConditions shows.
      */
