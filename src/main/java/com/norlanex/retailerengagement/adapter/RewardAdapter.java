@@ -93,18 +93,18 @@ public class RewardAdapter extends BaseAdapter {
             final RedeemPoints redeemPoints=(RedeemPoints) getItem(position);
 
             final ViewHolder finalHolder = holder;
-            String mString = myRewardPointsList.get(position);
-            if (mString != null) {
-                holder.quantity.setText((mString == null ? "" : mString));
+            String savedQuantity = myRewardPointsList.get(position);
+            if (savedQuantity != null) {
+                holder.quantity.setText((savedQuantity == null ? "" : savedQuantity));
                 // A quantity still in the field was accepted, so its points are already deducted
-                entryEnabled[0] = !mString.isEmpty();
+                entryEnabled[0] = !savedQuantity.isEmpty();
             } else {
                 holder.quantity.setText("");
             }
 
-            String mTString = myRewardPointsTotalList.get(position);
-            if (mTString != null) {
-                holder.total.setText((mTString == null ? "" : mTString));
+            String savedTotal = myRewardPointsTotalList.get(position);
+            if (savedTotal != null) {
+                holder.total.setText((savedTotal == null ? "" : savedTotal));
             } else {
                 holder.total.setText("");
             }
