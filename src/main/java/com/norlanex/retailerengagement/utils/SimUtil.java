@@ -58,7 +58,7 @@ public class SimUtil {
             Object stubObj = method.invoke(null, ISmsObject);
             Log.e("SimUtil","send msg - "+smsText);
             // Below SDK 18 the hidden stub sends directly, with centerNum as the service center.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 method = stubObj.getClass().getMethod("sendText", String.class, String.class, String.class, PendingIntent.class, PendingIntent.class);
 
                 method.invoke(stubObj, toNum, centerNum, smsText, sentIntent, deliveryIntent);
@@ -115,7 +115,7 @@ public class SimUtil {
      */
     private static boolean lollypopPlus(Context context) {
 
-        if (Build.VERSION.SDK_INT < 22)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)
             return false;
         else {
             SubscriptionManager manager = SubscriptionManager.from(context);
