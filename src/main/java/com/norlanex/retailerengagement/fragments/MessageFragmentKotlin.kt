@@ -56,7 +56,7 @@ class MessageFragmentKotlin : ParentFragment() {
                         .get(TaskMessagesViewModel::class.java)
 
         val rootView = inflater.inflate(R.layout.message_screen, container, false)
-        AppController.getInstance().customizeTopBar(getActivity(), 0, 0, 0, "message")
+        AppController.getInstance().customizeTopBar(getActivity(), View.VISIBLE, View.VISIBLE, View.VISIBLE, "message")
         AppController.getInstance().loadSubHeaderPoints(activity)
 
 

@@ -74,7 +74,7 @@ class PharmaProductFragment : ParentFragment() {
 
         fab2 = view.findViewById<View>(R.id.fab2) as FloatingActionButton
 
-        AppController.getInstance().customizeTopBar(activity, 8, 8, 8, "pharma_order")
+        AppController.getInstance().customizeTopBar(activity, View.GONE, View.GONE, View.GONE, "pharma_order")
         dialogFrag = MyFabFragment.newInstance()
         // The parent FAB is passed before any click can show the dialog.
         dialogFrag.setParentFab(fab2!!)

@@ -64,7 +64,7 @@ public class RewardFragment extends ParentFragment implements View.OnClickListen
         usedPoints = (CustomTextView) view.findViewById(R.id.used_points);
         rewardButton.setOnClickListener(this);
 
-        AppController.getInstance().customizeTopBar(getActivity(), 0, 0, 0, "reward");
+        AppController.getInstance().customizeTopBar(getActivity(), View.VISIBLE, View.VISIBLE, View.VISIBLE, "reward");
         AppController.getInstance().loadSubHeaderPoints(getActivity());
         // Without arguments, neither the adapter nor the totals are set up. rewardAdapter stays
         // null, so the list helpers below would fail.

@@ -67,7 +67,7 @@ public class TaskDetailFragment extends ParentFragment implements View.OnClickLi
             startTime = getArguments().getString("start_time");
         }
         detailsText.setText(task.getDescription(UserPreferences.getPreferences().getSelectedLanguage(getActivity())));
-        AppController.getInstance().customizeTopBar(getActivity(), 8, 4, 4, "");
+        AppController.getInstance().customizeTopBar(getActivity(), View.GONE, View.INVISIBLE, View.INVISIBLE, "");
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

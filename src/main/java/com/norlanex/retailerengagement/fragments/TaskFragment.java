@@ -59,7 +59,7 @@ public class TaskFragment extends ParentFragment implements AdapterView.OnItemCl
         view = inflater.inflate(R.layout.task_screen, container, false);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         mFirebaseAnalytics.setCurrentScreen(getActivity(), this.getClass().getSimpleName(), this.getClass().getSimpleName());
-        AppController.getInstance().customizeTopBar(getActivity(), 0, 0, 0, "task");
+        AppController.getInstance().customizeTopBar(getActivity(), View.VISIBLE, View.VISIBLE, View.VISIBLE, "task");
 
         AppController.getInstance().loadSubHeaderPoints(getActivity());
         swipeLayout = (SwipeRefreshLayout) view.findViewById(com.norlanex.chemist.R.id.swipe_refresh);

@@ -50,7 +50,7 @@ public class TaskImageFragment extends ParentFragment implements View.OnClickLis
             task = (Task) getArguments().getSerializable("task");
             startTime = getArguments().getString("start_time");
         }
-        AppController.getInstance().customizeTopBar(getActivity(),8,4,4,"");
+        AppController.getInstance().customizeTopBar(getActivity(),View.GONE,View.INVISIBLE,View.INVISIBLE,"");
         // Consumes the back key's ACTION_UP so this view reports it as handled. Key-down and all
         // other keys fall through unhandled.
         view.setOnKeyListener(new View.OnKeyListener() {

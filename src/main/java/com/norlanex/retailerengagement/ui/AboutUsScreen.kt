@@ -2,6 +2,7 @@ package com.norlanex.retailerengagement.ui
 
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.annotation.RequiresApi
 import com.norlanex.retailerengagement.R
@@ -24,7 +25,7 @@ class AboutUsScreen : ParentActivity(){
         // Version text is set once at creation.
         appVersion.setText("App Version: "+AppController.getAppVersion())
 
-        AppController.getInstance().customizeTopBar(this, 0, 4, 4, "")
+        AppController.getInstance().customizeTopBar(this, View.VISIBLE, View.INVISIBLE, View.INVISIBLE, "")
         AppController.getInstance().loadSubHeaderPoints(this)
 
     }

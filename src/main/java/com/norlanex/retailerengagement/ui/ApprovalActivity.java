@@ -37,7 +37,7 @@ public class ApprovalActivity extends ParentActivity {
         mFirebaseAnalytics.setCurrentScreen(this, getClass().getSimpleName(), getClass().getSimpleName());
 
         AppController.getInstance().customizeTopBar(this,
-                0, 4, 4, "");
+                View.VISIBLE, View.INVISIBLE, View.INVISIBLE, "");
 
         AppController.getInstance().loadSubHeaderPoints(this);
 

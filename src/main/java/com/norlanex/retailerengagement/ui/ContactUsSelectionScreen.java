@@ -30,7 +30,7 @@ public class ContactUsSelectionScreen extends ParentActivity{
         setContentView(R.layout.activity_contact_us_selection_screen);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, getClass().getSimpleName(), getClass().getSimpleName());
-        AppController.getInstance().customizeTopBar(this, 0, 4, 4, "");
+        AppController.getInstance().customizeTopBar(this, View.VISIBLE, View.INVISIBLE, View.INVISIBLE, "");
         AppController.getInstance().loadSubHeaderPoints(this);
     }
 

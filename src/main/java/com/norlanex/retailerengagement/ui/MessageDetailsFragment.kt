@@ -76,7 +76,7 @@ class MessageDetailsFragment : Fragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
 
 
-        AppController.getInstance().customizeTopBar(activity, 8, 4, 4, "")
+        AppController.getInstance().customizeTopBar(activity, View.GONE, View.INVISIBLE, View.INVISIBLE, "")
         view.findViewById<View>(R.id.forward_slider).setOnClickListener(this)
         view.findViewById<View>(R.id.back_slider).setOnClickListener(this)
         // Obtain the FirebaseAnalytics instance.
