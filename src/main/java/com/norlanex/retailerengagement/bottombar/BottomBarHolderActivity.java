@@ -180,30 +180,30 @@ public class BottomBarHolderActivity extends ParentActivity implements BottomNav
         Fragment fragment = null;
         if (AppController.USER_TYPE.equalsIgnoreCase("DOKANDAR")) {
             switch (menuType) {
-                case 0:
+                case BottomNavigationBar.MENU_BAR_1:
                     fragment = mNavigationPageList.get(0).getFragment();
                     LOG.debug("fragment Clicked: Task Fragment Clicked");
                     break;
-                case 1:
+                case BottomNavigationBar.MENU_BAR_2:
                     fragment = mNavigationPageList.get(1).getFragment();
                     LOG.debug("fragment Clicked: Message Fragment Clicked");
                     break;
-                case 4:
+                case BottomNavigationBar.MENU_BAR_4:
                     fragment = mNavigationPageList.get(3).getFragment();
                     LOG.debug("fragment Clicked: Ordering Fragment Clicked");
                     break;
             }
         } else if (AppController.USER_TYPE.equalsIgnoreCase("PHARMA")) {
             switch (menuType) {
-                case 0:
+                case BottomNavigationBar.MENU_BAR_1:
                     fragment = mNavigationPageList.get(0).getFragment();
                     LOG.debug("fragment Clicked: Task Fragment Clicked");
                     break;
-                case 1:
+                case BottomNavigationBar.MENU_BAR_2:
                     fragment = mNavigationPageList.get(1).getFragment();
                     LOG.debug("fragment Clicked: Message Fragment Clicked");
                     break;
-                case 4:
+                case BottomNavigationBar.MENU_BAR_4:
                     fragment = mNavigationPageList.get(3).getFragment();
                     LOG.debug("fragment Clicked: Ordering Fragment Clicked");
                     break;
@@ -276,17 +276,17 @@ public class BottomBarHolderActivity extends ParentActivity implements BottomNav
     }
 
     public void onMessageBackClick() {
-        this.onClickedOnBottomNavigationMenu(0);
+        this.onClickedOnBottomNavigationMenu(BottomNavigationBar.MENU_BAR_1);
         mBottomNav.resetMessageBackColors();
     }
 
     public void onRewardBackClick() {
-        this.onClickedOnBottomNavigationMenu(0);
+        this.onClickedOnBottomNavigationMenu(BottomNavigationBar.MENU_BAR_1);
         mBottomNav.resetRewardBackColors();
     }
 
     public void onOrderingBackClick() {
-        this.onClickedOnBottomNavigationMenu(0);
+        this.onClickedOnBottomNavigationMenu(BottomNavigationBar.MENU_BAR_1);
         mBottomNav.resetOrderingBackColors();
     }
 
