@@ -45,7 +45,7 @@ public class SliderAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder holder;
         // The layout is chosen only when a row is inflated, so a recycled row keeps it even if the
         // selected language has changed. Both layouts must contain slider_text and slider_icon.
