@@ -39,6 +39,7 @@ import com.norlanex.retailerengagement.network.NetManger;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.norlanex.retailerengagement.viewmodel.ProductViewModel;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
@@ -243,7 +244,7 @@ public class MainActivity extends BottomBarHolderActivity implements TaskFragmen
 
     private void onUpdateProfileClicked(){
         // Profile update reuses the sign-in request instead of opening a screen.
-        NetManger.sendSignInRequest(this,2);
+        NetManger.sendSignInRequest(this,Constants.TYPE_UPDATE);
         LOG.debug(getString(R.string.slider_action)+":On Update Clicked");
     }
 

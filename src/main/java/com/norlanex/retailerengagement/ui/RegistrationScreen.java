@@ -32,6 +32,7 @@ import com.norlanex.retailerengagement.network.NetManger;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.norlanex.retailerengagement.utils.CustomEdittext;
 import com.norlanex.retailerengagement.utils.CustomTextView;
 import com.norlanex.retailerengagement.utils.PicassoTrustAll;
@@ -558,7 +559,7 @@ public class RegistrationScreen extends ParentActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        if (type == 2)
+        if (type == Constants.TYPE_UPDATE)
             super.onBackPressed();
     }
 

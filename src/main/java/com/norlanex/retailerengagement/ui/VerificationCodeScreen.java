@@ -27,6 +27,7 @@ import com.norlanex.retailerengagement.network.NetManger;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.norlanex.retailerengagement.utils.CustomEdittext;
 import com.norlanex.retailerengagement.utils.CustomTextView;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -359,7 +360,7 @@ public class VerificationCodeScreen extends ParentActivity implements View.OnCli
                             countDownTimer.cancel();
                             mProgressBar.setProgress((100));
                             timerText.setText(R.string.resend_sms);
-                            NetManger.sendSignInRequest(VerificationCodeScreen.this,1);
+                            NetManger.sendSignInRequest(VerificationCodeScreen.this,Constants.TYPE_REGISTER_SIGNIN);
                         } else {
                             SMSAuthentication(credential.getSmsCode());
                         }
@@ -399,7 +400,7 @@ public class VerificationCodeScreen extends ParentActivity implements View.OnCli
 
     private void SMSAuthentication(String verificationCode){
         if (UserPreferences.getPreferences().getVerificationCode(this).equalsIgnoreCase(verificationCode)) {
-            NetManger.sendSignInRequest(this, 1);
+            NetManger.sendSignInRequest(this, Constants.TYPE_REGISTER_SIGNIN);
         } else {
             AlertDialogHelper
                     .getDialogHelper()
