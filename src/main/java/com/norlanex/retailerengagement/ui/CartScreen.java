@@ -29,6 +29,7 @@ import com.norlanex.retailerengagement.network.NetManger;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.norlanex.retailerengagement.utils.CustomTextView;
 
 import java.text.NumberFormat;
@@ -104,7 +105,7 @@ public class CartScreen extends ParentActivity implements View.OnClickListener {
             // Edit and cancel are offered only when the order is marked editable and its status is
             // not 157.
             if (UserPreferences.getPreferences().getEditable(this).equalsIgnoreCase("Y")
-                    && UserPreferences.getPreferences().getSelectedOrderStatus(this) != 157) {
+                    && UserPreferences.getPreferences().getSelectedOrderStatus(this) != Constants.ORDER_STATUS_CANCELLED) {
                 editOrder.setVisibility(View.VISIBLE);
                 cancelOrder.setVisibility(View.VISIBLE);
                 clearCart.setVisibility(View.GONE);
@@ -261,7 +262,7 @@ public class CartScreen extends ParentActivity implements View.OnClickListener {
         if (totalValue != null && totalValue < minimumOrder)
             AlertDialogHelper.getDialogHelper().showAlert(this, getString(R.string.alert_title), getString(R.string.minimum_order_text_one) + minimumOrder + getString(R.string.minimum_order_text_two));
         else if (UserPreferences.getPreferences().getEdited(this).equalsIgnoreCase("Y") && UserPreferences.getPreferences().getOrderUpdated(this).equalsIgnoreCase("N"))
-            AlertDialogHelper.getDialogHelper().showAlertWithButtons(this, getString(R.string.alert_title), getString(R.string.cancel_not_updated_order), 5);
+            AlertDialogHelper.getDialogHelper().showAlertWithButtons(this, getString(R.string.alert_title), getString(R.string.cancel_not_updated_order), Constants.CANCEL_EDIT);
         else {
 
             ShopSurvey shopSurvey = new ShopSurvey();
@@ -311,11 +312,11 @@ public class CartScreen extends ParentActivity implements View.OnClickListener {
         if (view == clearCart) {
             onClearCartClicked();
         } else if (view == cancelOrder) {
-            AlertDialogHelper.getDialogHelper().showAlertWithButtons(this, getString(R.string.alert_title), getString(R.string.cancel_order_alert), 4);
+            AlertDialogHelper.getDialogHelper().showAlertWithButtons(this, getString(R.string.alert_title), getString(R.string.cancel_order_alert), Constants.CANCEL_ORDER);
         } else if (view == editOrder) {
-            NetManger.sendEditRepeatOrderRequest(this, UserPreferences.getPreferences().getSelectedOrderId(this),3);
+            NetManger.sendEditRepeatOrderRequest(this, UserPreferences.getPreferences().getSelectedOrderId(this),Constants.EDIT_ORDER);
         } else if (view == cancelEdit) {
-            AlertDialogHelper.getDialogHelper().showAlertWithButtons(this, getString(R.string.alert_title), getString(R.string.cancel_order_update), 5);
+            AlertDialogHelper.getDialogHelper().showAlertWithButtons(this, getString(R.string.alert_title), getString(R.string.cancel_order_update), Constants.CANCEL_EDIT);
         } else if (view == addProduct) {
             onAddProductClicked();
         } else {

@@ -14,6 +14,7 @@ import com.norlanex.retailerengagement.adapter.OrderListAdapter;
 import com.norlanex.retailerengagement.bo.Order;
 import com.norlanex.retailerengagement.network.NetManger;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
+import com.norlanex.retailerengagement.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +83,7 @@ public class OrderListScreen extends AppCompatActivity implements AdapterView.On
         UserPreferences.getPreferences().setSelectedOrderStatus(this, order.getStatusCode());
         UserPreferences.getPreferences().setSelectedOrderId(this, order.getId());
         UserPreferences.getPreferences().setEditable(this, order.getIsEditable());
-        NetManger.sendOrderDetailsRequest(this, order.getId(), 1);
+        NetManger.sendOrderDetailsRequest(this, order.getId(), Constants.ORDER_HISTORY);
     }
 
     private void sendOrderListRequest() {
