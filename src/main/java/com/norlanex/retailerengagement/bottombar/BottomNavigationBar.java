@@ -13,6 +13,7 @@ import com.norlanex.retailerengagement.R;
 import com.norlanex.retailerengagement.network.NetManger;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.norlanex.retailerengagement.utils.CustomTextView;
 
 import java.util.ArrayList;
@@ -148,7 +149,7 @@ public class BottomNavigationBar implements View.OnClickListener {
             // list request, and only when checkImageResource returns false for its indicator and
             // rewards_hover. setRewardColor is the way to highlight it.
             if (!AppController.checkImageResource(mContext, mViewBar3, R.drawable.rewards_hover)) {
-                NetManger.sendClientListRequest((Activity) mContext, 1);
+                NetManger.sendClientListRequest((Activity) mContext, Constants.REQUEST_TYPE_REWARD);
                 LOG.debug("Multiple reward Client Request: Multiple reward Client Request sent");
             }
         } else if (v.getId() == R.id.linearLayoutBar4) {

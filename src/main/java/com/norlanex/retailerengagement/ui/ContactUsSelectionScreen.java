@@ -14,6 +14,7 @@ import com.norlanex.retailerengagement.bo.Client;
 import com.norlanex.retailerengagement.network.NetManger;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class ContactUsSelectionScreen extends ParentActivity{
     }
 
     public void onCallUsClicked(View v){
-        NetManger.sendClientListRequest(this, 3);
+        NetManger.sendClientListRequest(this, Constants.REQUEST_TYPE_CONTACT_US);
     }
 
     /**
