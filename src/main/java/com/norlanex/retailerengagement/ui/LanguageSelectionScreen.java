@@ -12,6 +12,7 @@ import androidx.core.app.ActivityCompat;
 import com.norlanex.retailerengagement.R;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -65,9 +66,9 @@ public class LanguageSelectionScreen extends ParentActivity {
         }
         else {
 
-                if (screenType == 1) {
+                if (screenType == Constants.SCREEN_TYPE_SPLASH) {
                     Intent in = new Intent(this, PhoneEntryScreen.class);
-                    in.putExtra("verification_type", 2);
+                    in.putExtra("verification_type", Constants.VERIFICATION_TYPE_FIREBASE);
                     startActivity(in);
                     this.finish();
                 } else {

@@ -237,7 +237,7 @@ public class MainActivity extends BottomBarHolderActivity implements TaskFragmen
 
     private void onLanguageSelectionClicked(){
         Intent languageSelectionScreen = new Intent(this,LanguageSelectionScreen.class);
-        languageSelectionScreen.putExtra("screenType",2);
+        languageSelectionScreen.putExtra("screenType",Constants.SCREEN_TYPE_MAIN);
         startActivity(languageSelectionScreen);
         finish();
     }

@@ -10,6 +10,7 @@ import androidx.annotation.RequiresApi;
 import com.norlanex.retailerengagement.R;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 
 public class SplashScreen extends ParentActivity {
 
@@ -41,11 +42,11 @@ public class SplashScreen extends ParentActivity {
 
                     if (UserPreferences.getPreferences().getSelectedLanguage(SplashScreen.this).equalsIgnoreCase("N")) {
                         Intent mainIntent = new Intent(SplashScreen.this, LanguageSelectionScreen.class);
-                        mainIntent.putExtra("screenType", 1);
+                        mainIntent.putExtra("screenType", Constants.SCREEN_TYPE_SPLASH);
                         SplashScreen.this.startActivity(mainIntent);
                     } else if (!UserPreferences.getPreferences().isUserLogin(SplashScreen.this)) {
                         Intent mainIntent = new Intent(SplashScreen.this, PhoneEntryScreen.class);
-                        mainIntent.putExtra("verification_type", 2);
+                        mainIntent.putExtra("verification_type", Constants.VERIFICATION_TYPE_FIREBASE);
                         SplashScreen.this.startActivity(mainIntent);
                     } else if (UserPreferences.getPreferences().getUserActive(SplashScreen.this).equalsIgnoreCase("N") || UserPreferences.getPreferences().isUserDisabled(SplashScreen.this)) {
                         Intent mainIntent = new Intent(SplashScreen.this, ApprovalActivity.class);
