@@ -24,6 +24,7 @@ import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.ui.CameraActivity;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.norlanex.retailerengagement.utils.CustomButton;
 import com.norlanex.retailerengagement.utils.CustomTextView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -120,7 +121,7 @@ public class TaskDetailFragment extends ParentFragment implements View.OnClickLi
         Intent intent = new Intent(getActivity(), CameraActivity.class);
         // Image type 3 and request code 3 must match the check in onActivityResult and the file
         // name prefix it builds.
-        intent.putExtra(getActivity().getString(R.string.image_type), 3);
+        intent.putExtra(getActivity().getString(R.string.image_type), Constants.TASK_IMAGE);
         intent.putExtra(getActivity().getString(R.string.id), task.getId());
         // The result is delivered to this fragment's onActivityResult because it is started from
         // the fragment.

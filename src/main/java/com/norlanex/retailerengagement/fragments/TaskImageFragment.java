@@ -20,6 +20,7 @@ import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.ui.CameraActivity;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.norlanex.retailerengagement.utils.PicassoTrustAll;
 import com.squareup.picasso.MemoryPolicy;
 
@@ -83,7 +84,7 @@ public class TaskImageFragment extends ParentFragment implements View.OnClickLis
      */
     public void onTakPictureClicked(Context context) {
         Intent intent = new Intent((Activity) context, CameraActivity.class);
-        intent.putExtra(context.getString(R.string.image_type),3);
+        intent.putExtra(context.getString(R.string.image_type),Constants.TASK_IMAGE);
         intent.putExtra(context.getString(R.string.id),task.getId());
         startActivityForResult(intent,3);
     }

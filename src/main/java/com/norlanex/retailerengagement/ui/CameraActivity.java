@@ -24,6 +24,7 @@ import com.norlanex.retailerengagement.database.DatabaseAssistance;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -69,7 +70,7 @@ public class CameraActivity extends ParentActivity implements View.OnClickListen
 		} catch (Exception e) {
 			imageType = -1;
 		}
-        if (imageType == 2) {
+        if (imageType == Constants.SELFI_IMAGE) {
            preview = new Preview(this, true);
        } else {
            preview = new Preview(this, false);
@@ -313,13 +314,13 @@ public class CameraActivity extends ParentActivity implements View.OnClickListen
 		try {
 			// Types 1 and 2 are named by the selected phone, and type 3 by task id. Any other type
 			// saves nothing, but the bitmap is still recycled.
-			if (imageType == 1) {
+			if (imageType == Constants.SHOP_IMAGE) {
 				AppController.getInstance().saveToInternalStorage(bitmap, "1_" + UserPreferences.getPreferences().getSelectedPhone(this));
 			}
-			else if (imageType == 2) {
+			else if (imageType == Constants.SELFI_IMAGE) {
 				AppController.getInstance().saveToInternalStorage(bitmap, "2_" + UserPreferences.getPreferences().getSelectedPhone(this));
 			}
-			else if (imageType == 3) {
+			else if (imageType == Constants.TASK_IMAGE) {
 				String imgName = "3_" + taskId;
 				AppController.getInstance().saveToInternalStorage(bitmap, imgName);
 				TaskImage taskImage = new TaskImage(0, taskId, AppController.getInstance().getCurrentTime(), imgName);

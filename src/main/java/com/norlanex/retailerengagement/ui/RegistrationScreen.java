@@ -285,13 +285,13 @@ public class RegistrationScreen extends ParentActivity implements View.OnClickLi
 
     public void onShopImageClicked() {
         Intent intent = new Intent(RegistrationScreen.this, CameraActivity.class);
-        intent.putExtra(getString(R.string.image_type), 1);
+        intent.putExtra(getString(R.string.image_type), Constants.SHOP_IMAGE);
         startActivityForResult(intent, 1);
     }
 
     public void onSelfiImageClicked() {
         Intent intent = new Intent(RegistrationScreen.this, CameraActivity.class);
-        intent.putExtra(getString(R.string.image_type), 2);
+        intent.putExtra(getString(R.string.image_type), Constants.SELFI_IMAGE);
         startActivityForResult(intent, 2);
     }
 
