@@ -262,7 +262,7 @@ public class RegistrationScreen extends ParentActivity implements View.OnClickLi
                         userData.setLatitude(UserPreferences.getPreferences().getLatitude(this));
                         userData.setLongitutde(UserPreferences.getPreferences().getLongitude(this));
                         userData.setPinAddress(pinAddress.getText().toString());
-                        if (AppController.BUILD_TYPE == 1) {
+                        if (AppController.BUILD_TYPE == Constants.BUILD_TYPE_LIVE) {
                             userData.setUserToken(FirebaseInstanceId.getInstance().getToken());
                         }
 
