@@ -174,7 +174,7 @@ public class RewardFragment extends ParentFragment implements View.OnClickListen
                 shopRedeemedPoints.setClientId(((Client) getArguments().getSerializable("client")).getId());
                 // Location is only attached on API 19 and above. Below that, latitude and
                 // longitude stay unset.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     shopRedeemedPoints.setLatitude(UserPreferences.getPreferences().getLatitude(getActivity()));
                     shopRedeemedPoints.setLongitude(UserPreferences.getPreferences().getLongitude(getActivity()));
                 }

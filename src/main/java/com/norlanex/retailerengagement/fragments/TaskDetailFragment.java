@@ -198,7 +198,7 @@ public class TaskDetailFragment extends ParentFragment implements View.OnClickLi
     private ShopTask getShopTasks() {
         ShopTask shopTask = new ShopTask();
         // Location is only attached on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             shopTask.setLatitutde(UserPreferences.getPreferences().getLatitude(getActivity()));
             shopTask.setLongitutde(UserPreferences.getPreferences().getLongitude(getActivity()));
         }

@@ -69,7 +69,7 @@ public class LedgerScreen extends ParentActivity {
                 Log.e("onScroll", "onScroll");
                 // 1 is SCROLL_STATE_TOUCH_SCROLL. Only a finger drag sets userScrolled, so the
                 // first layout pass cannot trigger a load.
-                if(scrollState == 1) {
+                if(scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                     userScrolled = true;
                 }
             }
