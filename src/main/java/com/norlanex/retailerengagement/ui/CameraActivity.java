@@ -324,14 +324,14 @@ public class CameraActivity extends ParentActivity implements View.OnClickListen
 				String imgName = "3_" + taskId;
 				AppController.getInstance().saveToInternalStorage(bitmap, imgName);
 				TaskImage taskImage = new TaskImage(0, taskId, AppController.getInstance().getCurrentTime(), imgName);
-				Thread handler  = DatabaseAssistance.insertTaskImage(taskImage, this);
-				handler.start();
+				Thread insertThread = DatabaseAssistance.insertTaskImage(taskImage, this);
+				insertThread.start();
 				// Blocks until the row is inserted, so the rename and update below find it.
-				handler.join();
+				insertThread.join();
 				// The file is renamed to append the task client id, and the database row is
 				// updated with the returned name.
-				String clientId = AppController.getInstance().renameFile(imgName, imgName + "_" + UserPreferences.getPreferences().getTaskClientId(this));
-				DatabaseAssistance.updateTaskImage(clientId, UserPreferences.getPreferences().getTaskClientId(this), this);
+				String newImageName = AppController.getInstance().renameFile(imgName, imgName + "_" + UserPreferences.getPreferences().getTaskClientId(this));
+				DatabaseAssistance.updateTaskImage(newImageName, UserPreferences.getPreferences().getTaskClientId(this), this);
 			}
 
 			bitmap.recycle();
