@@ -96,10 +96,10 @@ public class MainActivity extends BottomBarHolderActivity implements TaskFragmen
         // succeeds or the settings dialog returns RESULT_OK.
         gps = new GPSTracker(this, AppController.prepareLocationRequest());
         listView = (ListView)super.findViewById(R.id.ListView1);
-        MessageFragmentKotlin taskObj = new MessageFragmentKotlin();
+        MessageFragmentKotlin messageFragment = new MessageFragmentKotlin();
         PharmaProductFragment pharmaProductFragment = new PharmaProductFragment();
         NavigationPage taskPage = new NavigationPage(getString(R.string.task_tab), ContextCompat.getDrawable(this, R.drawable.work_icon), TaskFragment.newInstance());
-        NavigationPage messagePage = new NavigationPage(getString(R.string.message_tab), ContextCompat.getDrawable(this, R.drawable.messages_icon), taskObj.newInstance());
+        NavigationPage messagePage = new NavigationPage(getString(R.string.message_tab), ContextCompat.getDrawable(this, R.drawable.messages_icon), messageFragment.newInstance());
         NavigationPage rewardPage = new NavigationPage(getString(R.string.reward_tab), ContextCompat.getDrawable(this, R.drawable.bottom_points), RewardFragment.newInstance());
         NavigationPage orderingPage = new NavigationPage(getString(R.string.ordering_tab), ContextCompat.getDrawable(this, R.drawable.work_icon), OrderingFragment.newInstance());
         NavigationPage productPage = new NavigationPage(getString(R.string.ordering_tab), ContextCompat.getDrawable(this, R.drawable.work_icon), pharmaProductFragment.newInstance());
