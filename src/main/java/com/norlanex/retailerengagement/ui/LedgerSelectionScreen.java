@@ -94,15 +94,15 @@ public class LedgerSelectionScreen extends ParentActivity {
     }
 
     private boolean dateValidator(){
-        Date formDate = null;
-        Date unformDate = null;
+        Date startDate = null;
+        Date endDate = null;
         // Field text must match yyyy/MM/dd to be compared.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
         try {
-            formDate = sdf.parse(fromDate.getText().toString());
-            unformDate = sdf.parse(toDate.getText().toString());
+            startDate = sdf.parse(fromDate.getText().toString());
+            endDate = sdf.parse(toDate.getText().toString());
             // The same day passes; only a start date strictly after the end date fails.
-            if(formDate.after( unformDate )){
+            if(startDate.after( endDate )){
                 return false;
 
             }
