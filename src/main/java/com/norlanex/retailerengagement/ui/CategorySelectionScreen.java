@@ -80,9 +80,9 @@ public class CategorySelectionScreen extends ParentActivity implements AdapterVi
         updateBadgeView();
 
         // Promotions are filtered to the current client. The pager is hidden when none apply.
-        ArrayList<Promotion> getClientPromos = getClientPromotion(client.getClient().getId());
-        if (!getClientPromos.isEmpty()) {
-            refreshPromotionAdapter(getClientPromos);
+        ArrayList<Promotion> clientPromos = getClientPromotion(client.getClient().getId());
+        if (!clientPromos.isEmpty()) {
+            refreshPromotionAdapter(clientPromos);
             pagerLayout.setVisibility(View.VISIBLE);
         } else {
             pagerLayout.setVisibility(View.GONE);
