@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.norlanex.retailerengagement.R;
 import com.norlanex.retailerengagement.adapter.OrderAdapter;
 import com.norlanex.retailerengagement.bo.Logging;
-import com.norlanex.retailerengagement.bo.Product;
 import com.norlanex.retailerengagement.bo.ProductOrder;
 import com.norlanex.retailerengagement.bo.ShopSurvey;
 import com.norlanex.retailerengagement.bo.Task;
@@ -114,7 +113,7 @@ public class OrderFragment extends ParentFragment implements View.OnClickListene
             productOrders.setShopId(UserPreferences.getPreferences().getUser(getActivity()).getId());
             // Index i is used for both the adapter and task.getProducts(), so both must keep the
             // same order.
-            productOrders.setProductId(((Product) task.getProducts().get(i)).getId());
+            productOrders.setProductId(task.getProducts().get(i).getId());
             productOrders.setShopTaskId(task.getId());
 
             if (orderAdapter.getProduct(i).getOrderQuantity() > 0) {

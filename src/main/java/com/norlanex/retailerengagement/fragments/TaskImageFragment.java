@@ -1,6 +1,5 @@
 package com.norlanex.retailerengagement.fragments;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -83,7 +82,7 @@ public class TaskImageFragment extends ParentFragment implements View.OnClickLis
      * "3_" plus the task id, "_" and the stored task client id.
      */
     public void onTakPictureClicked(Context context) {
-        Intent intent = new Intent((Activity) context, CameraActivity.class);
+        Intent intent = new Intent(context, CameraActivity.class);
         intent.putExtra(context.getString(R.string.image_type),Constants.TASK_IMAGE);
         intent.putExtra(context.getString(R.string.id),task.getId());
         startActivityForResult(intent,3);
