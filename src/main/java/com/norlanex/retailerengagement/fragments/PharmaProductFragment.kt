@@ -59,7 +59,7 @@ class PharmaProductFragment : ParentFragment() {
         ).get(ProductViewModel::class.java)
         viewModel.initAllTeams()
 
-        recyclerView = view.findViewById<View>(com.norlanex.chemist.R.id.recyler_view) as RecyclerView
+        recyclerView = view.findViewById(com.norlanex.chemist.R.id.recyler_view)
         search = view.findViewById(R.id.search)
 
         recyclerView.layoutManager = GridLayoutManager(activity, 3)
@@ -72,7 +72,7 @@ class PharmaProductFragment : ParentFragment() {
         recyclerView.adapter = adapter
         viewModel.filterTextAll.value = ""
 
-        fab2 = view.findViewById<View>(R.id.fab2) as FloatingActionButton
+        fab2 = view.findViewById(R.id.fab2)
 
         AppController.getInstance().customizeTopBar(activity, View.GONE, View.GONE, View.GONE, "pharma_order")
         dialogFrag = MyFabFragment.newInstance()

@@ -1,6 +1,5 @@
 package com.norlanex.retailerengagement.ui
 
-import android.content.Context
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -116,7 +115,7 @@ class MessageDetailsFragment : Fragment(), View.OnClickListener {
         if (messageDetails?.shopTask?.imageList!=null){
             val myPagerAdapter =
                 CustomPagerAdapter(
-                    activity as Context?,
+                    activity,
                     messageDetails!!.shopTask!!.imageList,
                     taskId, messageDetails!!.shopTask!!.clientShopTaskId,
                     messageId,"message"
