@@ -64,7 +64,7 @@ public class RewardFragment extends ParentFragment implements View.OnClickListen
         usedPoints = (CustomTextView) view.findViewById(R.id.used_points);
         rewardButton.setOnClickListener(this);
 
-        AppController.getInstance().customizeTopBar(getActivity(), 0, 0, 0, "reward");
+        AppController.getInstance().customizeTopBar(getActivity(), View.VISIBLE, View.VISIBLE, View.VISIBLE, "reward");
         AppController.getInstance().loadSubHeaderPoints(getActivity());
         // Without arguments, neither the adapter nor the totals are set up. rewardAdapter stays
         // null, so the list helpers below would fail.
@@ -174,7 +174,7 @@ public class RewardFragment extends ParentFragment implements View.OnClickListen
                 shopRedeemedPoints.setClientId(((Client) getArguments().getSerializable("client")).getId());
                 // Location is only attached on API 19 and above. Below that, latitude and
                 // longitude stay unset.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     shopRedeemedPoints.setLatitude(UserPreferences.getPreferences().getLatitude(getActivity()));
                     shopRedeemedPoints.setLongitude(UserPreferences.getPreferences().getLongitude(getActivity()));
                 }

@@ -1,6 +1,5 @@
 package com.norlanex.retailerengagement.fragments;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -20,6 +19,7 @@ import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.ui.CameraActivity;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.norlanex.retailerengagement.utils.PicassoTrustAll;
 import com.squareup.picasso.MemoryPolicy;
 
@@ -50,7 +50,7 @@ public class TaskImageFragment extends ParentFragment implements View.OnClickLis
             task = (Task) getArguments().getSerializable("task");
             startTime = getArguments().getString("start_time");
         }
-        AppController.getInstance().customizeTopBar(getActivity(),8,4,4,"");
+        AppController.getInstance().customizeTopBar(getActivity(),View.GONE,View.INVISIBLE,View.INVISIBLE,"");
         // Consumes the back key's ACTION_UP so this view reports it as handled. Key-down and all
         // other keys fall through unhandled.
         view.setOnKeyListener(new View.OnKeyListener() {
@@ -82,8 +82,8 @@ public class TaskImageFragment extends ParentFragment implements View.OnClickLis
      * "3_" plus the task id, "_" and the stored task client id.
      */
     public void onTakPictureClicked(Context context) {
-        Intent intent = new Intent((Activity) context, CameraActivity.class);
-        intent.putExtra(context.getString(R.string.image_type),3);
+        Intent intent = new Intent(context, CameraActivity.class);
+        intent.putExtra(context.getString(R.string.image_type),Constants.TASK_IMAGE);
         intent.putExtra(context.getString(R.string.id),task.getId());
         startActivityForResult(intent,3);
     }

@@ -39,6 +39,7 @@ import com.norlanex.retailerengagement.network.NetManger;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.norlanex.retailerengagement.viewmodel.ProductViewModel;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
@@ -95,10 +96,10 @@ public class MainActivity extends BottomBarHolderActivity implements TaskFragmen
         // succeeds or the settings dialog returns RESULT_OK.
         gps = new GPSTracker(this, AppController.prepareLocationRequest());
         listView = (ListView)super.findViewById(R.id.ListView1);
-        MessageFragmentKotlin taskObj = new MessageFragmentKotlin();
+        MessageFragmentKotlin messageFragment = new MessageFragmentKotlin();
         PharmaProductFragment pharmaProductFragment = new PharmaProductFragment();
         NavigationPage taskPage = new NavigationPage(getString(R.string.task_tab), ContextCompat.getDrawable(this, R.drawable.work_icon), TaskFragment.newInstance());
-        NavigationPage messagePage = new NavigationPage(getString(R.string.message_tab), ContextCompat.getDrawable(this, R.drawable.messages_icon), taskObj.newInstance());
+        NavigationPage messagePage = new NavigationPage(getString(R.string.message_tab), ContextCompat.getDrawable(this, R.drawable.messages_icon), messageFragment.newInstance());
         NavigationPage rewardPage = new NavigationPage(getString(R.string.reward_tab), ContextCompat.getDrawable(this, R.drawable.bottom_points), RewardFragment.newInstance());
         NavigationPage orderingPage = new NavigationPage(getString(R.string.ordering_tab), ContextCompat.getDrawable(this, R.drawable.work_icon), OrderingFragment.newInstance());
         NavigationPage productPage = new NavigationPage(getString(R.string.ordering_tab), ContextCompat.getDrawable(this, R.drawable.work_icon), pharmaProductFragment.newInstance());
@@ -236,14 +237,14 @@ public class MainActivity extends BottomBarHolderActivity implements TaskFragmen
 
     private void onLanguageSelectionClicked(){
         Intent languageSelectionScreen = new Intent(this,LanguageSelectionScreen.class);
-        languageSelectionScreen.putExtra("screenType",2);
+        languageSelectionScreen.putExtra("screenType",Constants.SCREEN_TYPE_MAIN);
         startActivity(languageSelectionScreen);
         finish();
     }
 
     private void onUpdateProfileClicked(){
         // Profile update reuses the sign-in request instead of opening a screen.
-        NetManger.sendSignInRequest(this,2);
+        NetManger.sendSignInRequest(this,Constants.TYPE_UPDATE);
         LOG.debug(getString(R.string.slider_action)+":On Update Clicked");
     }
 

@@ -1,6 +1,5 @@
 package com.norlanex.retailerengagement.ui
 
-import android.content.Context
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -76,7 +75,7 @@ class MessageDetailsFragment : Fragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
 
 
-        AppController.getInstance().customizeTopBar(activity, 8, 4, 4, "")
+        AppController.getInstance().customizeTopBar(activity, View.GONE, View.INVISIBLE, View.INVISIBLE, "")
         view.findViewById<View>(R.id.forward_slider).setOnClickListener(this)
         view.findViewById<View>(R.id.back_slider).setOnClickListener(this)
         // Obtain the FirebaseAnalytics instance.
@@ -116,7 +115,7 @@ class MessageDetailsFragment : Fragment(), View.OnClickListener {
         if (messageDetails?.shopTask?.imageList!=null){
             val myPagerAdapter =
                 CustomPagerAdapter(
-                    activity as Context?,
+                    activity,
                     messageDetails!!.shopTask!!.imageList,
                     taskId, messageDetails!!.shopTask!!.clientShopTaskId,
                     messageId,"message"

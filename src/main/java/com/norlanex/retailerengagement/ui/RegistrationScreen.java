@@ -32,6 +32,7 @@ import com.norlanex.retailerengagement.network.NetManger;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.norlanex.retailerengagement.utils.CustomEdittext;
 import com.norlanex.retailerengagement.utils.CustomTextView;
 import com.norlanex.retailerengagement.utils.PicassoTrustAll;
@@ -261,7 +262,7 @@ public class RegistrationScreen extends ParentActivity implements View.OnClickLi
                         userData.setLatitude(UserPreferences.getPreferences().getLatitude(this));
                         userData.setLongitutde(UserPreferences.getPreferences().getLongitude(this));
                         userData.setPinAddress(pinAddress.getText().toString());
-                        if (AppController.BUILD_TYPE == 1) {
+                        if (AppController.BUILD_TYPE == Constants.BUILD_TYPE_LIVE) {
                             userData.setUserToken(FirebaseInstanceId.getInstance().getToken());
                         }
 
@@ -284,13 +285,13 @@ public class RegistrationScreen extends ParentActivity implements View.OnClickLi
 
     public void onShopImageClicked() {
         Intent intent = new Intent(RegistrationScreen.this, CameraActivity.class);
-        intent.putExtra(getString(R.string.image_type), 1);
+        intent.putExtra(getString(R.string.image_type), Constants.SHOP_IMAGE);
         startActivityForResult(intent, 1);
     }
 
     public void onSelfiImageClicked() {
         Intent intent = new Intent(RegistrationScreen.this, CameraActivity.class);
-        intent.putExtra(getString(R.string.image_type), 2);
+        intent.putExtra(getString(R.string.image_type), Constants.SELFI_IMAGE);
         startActivityForResult(intent, 2);
     }
 
@@ -558,7 +559,7 @@ public class RegistrationScreen extends ParentActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        if (type == 2)
+        if (type == Constants.TYPE_UPDATE)
             super.onBackPressed();
     }
 
