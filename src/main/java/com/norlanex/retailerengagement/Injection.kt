@@ -32,7 +32,7 @@ object Injection {
      * Creates an instance of [NetworkData] based on the
      * [NetworkServices] and a [DataBaseLocalCache]
      */
-    private fun provideGithubRepository(): NetworkData {
+    private fun provideNetworkData(): NetworkData {
         // A fresh cache is built on every call, so two repositories never share one cache
         // instance.
         return NetworkData(NetworkServices.create(), provideCache())
@@ -45,7 +45,7 @@ object Injection {
     fun provideViewModelFactory(): ViewModelProvider.Factory {
         // Each factory gets its own repository; view models from different factories share no
         // state.
-        return ViewModelFactory(provideGithubRepository())
+        return ViewModelFactory(provideNetworkData())
     }
 
     /**
@@ -53,6 +53,6 @@ object Injection {
      * ViewModel objects.
      */
     fun provideProductViewModelFactory(): ViewModelProvider.Factory {
-        return ProductViewModelFactory(provideGithubRepository())
+        return ProductViewModelFactory(provideNetworkData())
     }
 }
