@@ -54,7 +54,7 @@ class NetworkData(
         }).start()
         // Returned at once; fetched messages reach the caller through this cached data, not
         // through a return value.
-        val data = cache.reposByName()
+        val data = cache.getMessages()
         return MessageResult(data, networkErrors)
     }
 

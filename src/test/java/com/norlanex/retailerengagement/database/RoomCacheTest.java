@@ -108,7 +108,7 @@ public class RoomCacheTest {
         waitFor(() -> done.size() == 1);
         cache.insertMessages(Arrays.asList(message(7, "seven again")), finished);
         waitFor(() -> done.size() == 2);
-        LiveData<List<TaskMessage>> list = cache.reposByName();
+        LiveData<List<TaskMessage>> list = cache.getMessages();
         list.observeForever(it -> {
         });
         waitFor(() -> list.getValue() != null);

@@ -36,7 +36,7 @@ class DataBaseLocalCache(
     /**
      * Request a LiveData<List<TaskMessage>> of the cached messages from the Dao.
      */
-    fun reposByName(): LiveData<List<TaskMessage>> {
+    fun getMessages(): LiveData<List<TaskMessage>> {
         return taskMessageDao.messageById()
     }
 
