@@ -35,7 +35,7 @@ abstract class MessagesDatabase : RoomDatabase() {
         @Volatile
         private var INSTANCE: MessagesDatabase? = null
 
-        var rdc: Callback = object : Callback() {
+        var roomCallback: Callback = object : Callback() {
             override fun onCreate(db: SupportSQLiteDatabase) {
             }
 
