@@ -19,7 +19,7 @@ interface TaskMessageDao {
      * Messages fetched again replace the stored row with the same id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(posts: MutableList<TaskMessage>)
+    fun insert(messages: MutableList<TaskMessage>)
 
     @Query("SELECT MAX(id) FROM task_messages")
     fun maxId(): Int

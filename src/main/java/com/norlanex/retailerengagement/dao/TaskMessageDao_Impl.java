@@ -96,14 +96,14 @@ public final class TaskMessageDao_Impl implements TaskMessageDao {
     }
 
     @Override
-    public void insert(List<TaskMessage> posts) {
+    public void insert(List<TaskMessage> messages) {
         // The whole list is written in one transaction. If any row throws,
         // setTransactionSuccessful is skipped and endTransaction rolls back every row of the
         // batch. An empty list commits nothing.
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfTaskMessage.insert(posts);
+            __insertionAdapterOfTaskMessage.insert(messages);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
