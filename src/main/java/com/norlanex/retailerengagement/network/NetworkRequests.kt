@@ -59,7 +59,7 @@ fun getMessagesService (service: NetworkServices, type:String, messageId: Int, m
  */
 fun getProductsService (service: NetworkServices,mobile: String, version: String,
                         date: String,
-                        onSuccess: (messages:List<Product>)->Unit, onError: (String) -> Unit){
+                        onSuccess: (products:List<Product>)->Unit, onError: (String) -> Unit){
     val userId = UserPreferences.getPreferences().getUser(AppController.getInstance()).id
     service.getProductsRequest(mobile, version,userId, date).enqueue(object: Callback<List<Product>> {
         override fun onFailure(call: Call<List<Product>>?, t: Throwable) {
