@@ -61,8 +61,8 @@ public class NetManger extends AppController {
   return mInstance;
  }
 
- public static void sendMessageDetailsRequest(Activity activity, int messageId, int typeId) {
-  MessageDetailModel model = new MessageDetailModel(activity, typeId);
+ public static void sendMessageDetailsRequest(Activity activity, int messageId, int taskId) {
+  MessageDetailModel model = new MessageDetailModel(activity, taskId);
   JSONObject jsonBody = new JSONObject();
   // A JSONException is only printed; the request still goes out with whatever keys were put before
   // it.
