@@ -173,8 +173,8 @@ public class NetManger extends AppController {
   AppController.getInstance().createShowProgressDialog(activity).show();
  }
 
- public static void sendTaskOrderRequest(Activity activity, ShopSurvey shopSurveyModel, String typeId) {
-  SyncShopModel model = new SyncShopModel(activity, typeId);
+ public static void sendTaskOrderRequest(Activity activity, ShopSurvey shopSurveyModel, String fragmentType) {
+  SyncShopModel model = new SyncShopModel(activity, fragmentType);
   Map<String, String> dataMap = new HashMap<String, String>();
   Gson gson = new Gson();
   // If there is neither a task nor a product order, no "data" part is added. Since the image also
