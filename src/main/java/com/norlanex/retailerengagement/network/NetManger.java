@@ -77,7 +77,7 @@ public class NetManger extends AppController {
   // Volley waits 2500 ms on the first try, then retries once (DEFAULT_MAX_RETRIES) with the
   // timeout grown by the backoff multiplier: 2500 + 2500 × 1 = 5000 ms. A failure can therefore
   // take about 7.5 s to report, and the retry sends the same body again.
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -96,7 +96,7 @@ public class NetManger extends AppController {
   final HttpWorker jsonRequest = new HttpWorker(activity,
     Request.Method.POST, url + "/userVerification", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -127,7 +127,7 @@ public class NetManger extends AppController {
   // The JSON object stays empty; the payload is carried entirely by dataMap and fileMap.
   MultipartRequest jsonRequest = new MultipartRequest(activity, Request.Method.POST, url + "/registerUser",
     jsonObject, signUpModel, signUpModel, fileMap, dataMap, "other");
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   // This request is queued without a tag, unlike the JSON requests above.
@@ -146,7 +146,7 @@ public class NetManger extends AppController {
   final CustomRequest jsonRequest = new CustomRequest(activity,
     Request.Method.POST, url + "/userTask", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest,
@@ -165,7 +165,7 @@ public class NetManger extends AppController {
   final CustomRequest jsonRequest = new CustomRequest(activity,
     Request.Method.POST, url + "/userRedeemPoints", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest,
@@ -205,7 +205,7 @@ public class NetManger extends AppController {
   JSONObject jsonObject = new JSONObject();
   MultipartRequest jsonRequest = new MultipartRequest(activity, Request.Method.POST, url + "/syncShopSurvey",
     jsonObject, model, model, fileMap, dataMap, "other");
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest);
@@ -224,7 +224,7 @@ public class NetManger extends AppController {
   MultipartRequest jsonRequest = new MultipartRequest(activity,
     Request.Method.POST, url + "/userRedeemPointsOrder", jsonObject, model,
     model, fileMap, dataMap, "other");
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest);
@@ -246,7 +246,7 @@ public class NetManger extends AppController {
   final HttpWorker jsonRequest = new HttpWorker(activity,
     Request.Method.POST, url + "/insertFeedBack", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -295,7 +295,7 @@ public class NetManger extends AppController {
   final HttpWorker jsonRequest = new HttpWorker(activity,
     Request.Method.POST, url + "/clientfeedback", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -314,7 +314,7 @@ public class NetManger extends AppController {
   final HttpWorker jsonRequest = new HttpWorker(activity,
     Request.Method.POST, url + "/shopStatus", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -335,7 +335,7 @@ public class NetManger extends AppController {
   final CustomRequest jsonRequest = new CustomRequest(activity,
     Request.Method.POST, url + "/shop-mobile", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -436,7 +436,7 @@ public class NetManger extends AppController {
   final CustomRequest jsonRequest = new CustomRequest(activity,
     Request.Method.POST, url + "/shop-product-list", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest,
@@ -485,7 +485,7 @@ public class NetManger extends AppController {
   final CustomRequest jsonRequest = new CustomRequest(activity,
     Request.Method.GET, url + "/app/shop-order-list?shopId=" + shopId, jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -504,7 +504,7 @@ public class NetManger extends AppController {
   final CustomRequest jsonRequest = new CustomRequest(activity,
     Request.Method.GET, url + "/deliveryInfo?shopId=" + shopId, jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -528,7 +528,7 @@ public class NetManger extends AppController {
   final HttpWorker jsonRequest = new HttpWorker(activity,
     Request.Method.POST, url + "/app/otp", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -549,7 +549,7 @@ public class NetManger extends AppController {
     Request.Method.GET, url + "/app/product-order-list?shopId="
     + shopId + "&orderId=" + orderId, jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -579,7 +579,7 @@ public class NetManger extends AppController {
     Request.Method.GET, url + "/app/order-detail?shopId="
     + shopId + "&orderId=" + orderId, jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -636,7 +636,7 @@ public class NetManger extends AppController {
   final CustomRequest jsonRequest = new CustomRequest(activity,
     Request.Method.GET, url + "/app/promotion", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   // No progress dialog is shown for promotions.
