@@ -74,9 +74,8 @@ public class NetManger extends AppController {
   final HttpWorker jsonRequest = new HttpWorker(activity,
     Request.Method.POST, url + "/messageDetail", jsonBody,
     model, model);
-  // Volley waits 2500 ms on the first try, then retries once (DEFAULT_MAX_RETRIES) with the
-  // timeout grown by the backoff multiplier: 2500 + 2500 × 1 = 5000 ms. A failure can therefore
-  // take about 7.5 s to report, and the retry sends the same body again.
+  // Volley waits 2500 ms. DEFAULT_MAX_RETRIES is 0 in this Volley, so the request is not retried
+  // and a failure is reported after that one timeout.
   jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -272,9 +271,8 @@ public class NetManger extends AppController {
     final HttpWorker jsonRequest = new HttpWorker(context,
       Request.Method.POST, url + "/app/refreshtokenre", jsonBody,
       model, model);
-    // A 60000 ms first timeout grows to 120000 ms on the single retry, so this call can take up to
-    // three minutes before it fails. The other 60000 ms requests in this class behave the same
-    // way.
+    // Without a retry (DEFAULT_MAX_RETRIES is 0) this call fails after its 60000 ms timeout. The
+    // other 60000 ms requests in this class behave the same way.
     jsonRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
       DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
       DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
