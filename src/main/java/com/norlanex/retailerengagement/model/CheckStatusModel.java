@@ -10,6 +10,7 @@ import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.ui.MainActivity;
 import com.norlanex.retailerengagement.ui.WelcomeScreen;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.norlanex.retailerengagement.utils.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -31,7 +32,7 @@ public class CheckStatusModel implements Response.Listener, Response.ErrorListen
     @Override
     public void onErrorResponse(VolleyError error) {
         // Only mode 2 opened a progress dialog, so only mode 2 dismisses one.
-        if(requestType == 2){
+        if(requestType == Constants.REQUEST_TYPE_FORGROUND){
             AppController.getInstance().getProgressDialog().dismiss();
         }
         AppController.handleErrorMessage(activity,error);
@@ -51,7 +52,7 @@ public class CheckStatusModel implements Response.Listener, Response.ErrorListen
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(requestType == 2){
+                        if(requestType == Constants.REQUEST_TYPE_FORGROUND){
                             AppController.getInstance().getProgressDialog().dismiss();
                             // In mode 2 only "Y" (any case) stores the status, clears the disabled
                             // flag and replaces this screen with WelcomeScreen. Any other status

@@ -37,6 +37,7 @@ import com.norlanex.retailerengagement.model.TaskModel;
 import com.norlanex.retailerengagement.model.UserModel;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -317,7 +318,7 @@ public class NetManger extends AppController {
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
   // The progress dialog appears only for typeId 2; other types run with no visible progress.
-  if (typeId == 2) {
+  if (typeId == Constants.REQUEST_TYPE_FORGROUND) {
    AppController.getInstance().createShowProgressDialog(activity).show();
   }
  }
