@@ -13,6 +13,7 @@ import com.norlanex.retailerengagement.ui.ContactUsSelectionScreen;
 import com.norlanex.retailerengagement.ui.LedgerSelectionScreen;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.norlanex.retailerengagement.utils.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -70,13 +71,13 @@ public class RewardModel implements Response.Listener<JSONArray>, Response.Error
                             UserPreferences.getPreferences().saveClients(activity,clients);
                             // Each branch casts to, or starts from, a specific activity, so the
                             // type must match the activity that created this model.
-                            if(type == 1) {
+                            if(type == Constants.REQUEST_TYPE_REWARD) {
                                 ((BottomBarHolderActivity) activity).loadRewardClientData(clients);
-                            }else if(type == 2){
+                            }else if(type == Constants.REQUEST_TYPE_LEDGER){
                                 Intent intent = new Intent(activity, LedgerSelectionScreen.class);
                                 activity.startActivity(intent);
                             }
-                            else if(type == 3) {
+                            else if(type == Constants.REQUEST_TYPE_CONTACT_US) {
                                 ((ContactUsSelectionScreen) activity).loadClientDetails(clients);
 
                             }
