@@ -9,6 +9,7 @@ import com.norlanex.retailerengagement.bo.Shop;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.ui.RegistrationScreen;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.norlanex.retailerengagement.utils.LogUtils;
 import com.google.gson.Gson;
 
@@ -55,7 +56,7 @@ public class SignInModel implements Response.Listener, Response.ErrorListener {
                         activity.startActivity(intent);
                         // Only type 1 closes the calling screen, so Back cannot return to it.
                         // Other types leave it on the stack.
-                        if (type == 1) {
+                        if (type == Constants.TYPE_REGISTER_SIGNIN) {
                             activity.finish();
                         }
                     }

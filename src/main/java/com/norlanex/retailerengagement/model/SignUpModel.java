@@ -12,6 +12,7 @@ import com.norlanex.retailerengagement.ui.ApprovalActivity;
 import com.norlanex.retailerengagement.ui.WelcomeScreen;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.norlanex.retailerengagement.utils.LogUtils;
 import com.google.gson.Gson;
 
@@ -59,7 +60,7 @@ public class SignUpModel implements Response.Listener, Response.ErrorListener {
                         // has been written on the worker thread.
                         UserPreferences.getPreferences().setUserLogin(activity, true);
                         // type 2: profile update rather than a fresh sign-up
-                        if (type == 2) {
+                        if (type == Constants.TYPE_UPDATE) {
                             AlertDialogHelper.getDialogHelper().showProfileUpdateWithFinish(activity, activity.getString(R.string.alert_title), activity.getString(R.string.update_profile_confirmation));
 
                         } else {
