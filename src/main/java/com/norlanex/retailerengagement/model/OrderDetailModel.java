@@ -12,6 +12,7 @@ import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.ui.CartScreen;
 import com.norlanex.retailerengagement.ui.MainActivity;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -54,12 +55,12 @@ public class OrderDetailModel implements Response.Listener<JSONArray>, Response.
                 Intent intent = new Intent(activity, CartScreen.class);
                 // Type 1 keeps the items in preferences only, then opens CartScreen with screen
                 // type 3 and closes this screen.
-                if(type == 1) {
+                if(type == Constants.ORDER_HISTORY) {
                     UserPreferences.getPreferences().saveCartItem(activity,cartItems);
                     intent.putExtra(activity.getString(R.string.screen_type),3);
                     activity.startActivity(intent);
                     activity.finish();
-                }else if(type == 2){
+                }else if(type == Constants.REPEAT_ORDER){
                     for (ShoppingCartItem shoppingCartItem : cartItems) {
                         insertItem(shoppingCartItem);
                     }
@@ -73,7 +74,7 @@ public class OrderDetailModel implements Response.Listener<JSONArray>, Response.
                         insertItem(shoppingCartItem);
                     }
                     UserPreferences.getPreferences().setUpdateOrderId(activity,UserPreferences.getPreferences().getSelectedOrderId(activity));
-                    intent.putExtra(activity.getString(R.string.screen_type),4);
+                    intent.putExtra(activity.getString(R.string.screen_type),Constants.SCREEN_TYPE_EDIT_ORDER);
                     activity.startActivity(intent);
                     activity.finish();
                 }

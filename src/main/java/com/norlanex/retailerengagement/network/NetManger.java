@@ -561,7 +561,7 @@ public class NetManger extends AppController {
   OrderDetailModel model = new OrderDetailModel(activity, typeId);
   JSONObject jsonBody = new JSONObject();
   try {
-   if (typeId == 2) {
+   if (typeId == Constants.REPEAT_ORDER) {
     shopId = UserPreferences.getPreferences().getUser(activity)
       .getId();
     jsonBody.put("shopId", shopId);
