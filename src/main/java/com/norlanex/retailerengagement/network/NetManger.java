@@ -258,7 +258,7 @@ public class NetManger extends AppController {
   // A request is sent only when BUILD_TYPE is 1, a user is logged in and the stored id is not -1;
   // otherwise the call does nothing. No dialog is shown and the context is never cast, so any
   // Context will do here.
-  if ((BUILD_TYPE == 1) && (UserPreferences.getPreferences().isUserLogin(context))) {
+  if ((BUILD_TYPE == Constants.BUILD_TYPE_LIVE) && (UserPreferences.getPreferences().isUserLogin(context))) {
    shopId = UserPreferences.getPreferences().getUser(context).getId();
    if (shopId != -1) {
     RefreshTokenModel model = new RefreshTokenModel();
