@@ -38,16 +38,16 @@ public class UserModel implements Response.Listener<JSONArray>, Response.ErrorLi
             public void run() {
                 Gson gson = new Gson();
                 // The JSON array is parsed on a worker thread before switching to the UI thread.
-                final ArrayList<ShopMobile> taskArrayList = gson.fromJson(response.toString(), new TypeToken<ArrayList<ShopMobile>>() {
+                final ArrayList<ShopMobile> shopMobiles = gson.fromJson(response.toString(), new TypeToken<ArrayList<ShopMobile>>() {
                 }.getType());
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             // A null result, e.g. a JSON "null" body, skips both screen updates.
-                            if (taskArrayList != null) {
-                                ((UserManagementScreen) activity).updateTaskList(taskArrayList);
-                                ((UserManagementScreen) activity).refreshAdapter(taskArrayList);
+                            if (shopMobiles != null) {
+                                ((UserManagementScreen) activity).updateTaskList(shopMobiles);
+                                ((UserManagementScreen) activity).refreshAdapter(shopMobiles);
                             }
                             // This sits inside the try, so an exception in the updates above skips
                             // the dismiss.
