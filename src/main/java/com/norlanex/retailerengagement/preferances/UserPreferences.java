@@ -238,8 +238,7 @@ public class UserPreferences {
     String json = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.user), "");
     // Before saveUser has run, the stored value is "" and Gson returns null, so callers must
     // handle a null Shop.
-    Shop shop = gson.fromJson(json, Shop.class);
-    return shop;
+    return gson.fromJson(json, Shop.class);
   }
   
   public String getLatitude(Context context) {
@@ -326,8 +325,7 @@ public class UserPreferences {
     // The TypeToken keeps the element type, so entries come back as Client objects rather than
     // generic maps. If nothing was saved, the stored string is "" and Gson returns null, not an
     // empty list.
-    ArrayList clients = gson.fromJson(json.toString(), new TypeToken<ArrayList<Client>>() {}.getType());
-    return clients;
+    return gson.fromJson(json, new TypeToken<ArrayList<Client>>() {}.getType());
   }
   
   public int getCurrentUserPoints(Context context) {
@@ -410,8 +408,7 @@ public class UserPreferences {
     String json = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.cart_item), "");
     // Returns null when no cart was saved. The TypeToken makes the elements ShoppingCartItem
     // objects.
-    ArrayList clients = gson.fromJson(json, new TypeToken<ArrayList<ShoppingCartItem>>() {}.getType());
-    return clients;
+    return gson.fromJson(json, new TypeToken<ArrayList<ShoppingCartItem>>() {}.getType());
   }
   public int getSelectedClientId(Context context) {
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -502,8 +499,7 @@ public class UserPreferences {
     String json = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.order_clients), "");
     // Returns null when no order client list was saved. The TypeToken gives ClientCategory
     // elements.
-    ArrayList clients = gson.fromJson(json.toString(), new TypeToken<ArrayList<ClientCategory>>() {}.getType());
-    return clients;
+    return gson.fromJson(json, new TypeToken<ArrayList<ClientCategory>>() {}.getType());
   }
   public void saveClientCategory(Context context, ClientCategory clientCategory) {
     SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
@@ -516,8 +512,7 @@ public class UserPreferences {
     Gson gson = new Gson();
     String json = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.client_category), "");
     // Returns null when no client category has been saved.
-    ClientCategory shop = gson.fromJson(json, ClientCategory.class);
-    return shop;
+    return gson.fromJson(json, ClientCategory.class);
   }
   public void saveProductCategory(Context context, ProductCategory productCategory) {
     SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
@@ -530,8 +525,7 @@ public class UserPreferences {
     Gson gson = new Gson();
     String json = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.product_category), "");
     // Returns null when no product category has been saved.
-    ProductCategory shop = gson.fromJson(json, ProductCategory.class);
-    return shop;
+    return gson.fromJson(json, ProductCategory.class);
   }
   public void savePromotions(Context context, ArrayList<Promotion> promotions) {
     SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
@@ -546,8 +540,7 @@ public class UserPreferences {
     // Unlike the other list getters, a missing key falls back to the JSON of an empty list. Before
     // the first save this returns an empty list rather than null.
     String json = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.promotion_list), gson.toJson(new ArrayList()));
-    ArrayList clients = gson.fromJson(json, new TypeToken<ArrayList<Promotion>>() {}.getType());
-    return clients;
+    return gson.fromJson(json, new TypeToken<ArrayList<Promotion>>() {}.getType());
   }
   public boolean isPagerLoaded(Context context) {
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
