@@ -128,8 +128,7 @@ public class DatabaseAssistance {
 
     public static int getClientProductCount(final int clientId){
         MessagesDatabase db = MessagesDatabase.Companion.getInstance();
-        int count = db.shoppingCartDao().getClientWiseProductCount(clientId);
-        return count;
+        return db.shoppingCartDao().getClientWiseProductCount(clientId);
     }
 
     /**
