@@ -37,6 +37,7 @@ import com.norlanex.retailerengagement.model.TaskModel;
 import com.norlanex.retailerengagement.model.UserModel;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.utils.AppController;
+import com.norlanex.retailerengagement.utils.Constants;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -61,8 +62,8 @@ public class NetManger extends AppController {
   return mInstance;
  }
 
- public static void sendMessageDetailsRequest(Activity activity, int messageId, int typeId) {
-  MessageDetailModel model = new MessageDetailModel(activity, typeId);
+ public static void sendMessageDetailsRequest(Activity activity, int messageId, int taskId) {
+  MessageDetailModel model = new MessageDetailModel(activity, taskId);
   JSONObject jsonBody = new JSONObject();
   // A JSONException is only printed; the request still goes out with whatever keys were put before
   // it.
@@ -74,10 +75,9 @@ public class NetManger extends AppController {
   final HttpWorker jsonRequest = new HttpWorker(activity,
     Request.Method.POST, url + "/messageDetail", jsonBody,
     model, model);
-  // Volley waits 2500 ms on the first try, then retries once (DEFAULT_MAX_RETRIES) with the
-  // timeout grown by the backoff multiplier: 2500 + 2500 × 1 = 5000 ms. A failure can therefore
-  // take about 7.5 s to report, and the retry sends the same body again.
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  // Volley waits 2500 ms. DEFAULT_MAX_RETRIES is 0 in this Volley, so the request is not retried
+  // and a failure is reported after that one timeout.
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -96,7 +96,7 @@ public class NetManger extends AppController {
   final HttpWorker jsonRequest = new HttpWorker(activity,
     Request.Method.POST, url + "/userVerification", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -127,7 +127,7 @@ public class NetManger extends AppController {
   // The JSON object stays empty; the payload is carried entirely by dataMap and fileMap.
   MultipartRequest jsonRequest = new MultipartRequest(activity, Request.Method.POST, url + "/registerUser",
     jsonObject, signUpModel, signUpModel, fileMap, dataMap, "other");
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   // This request is queued without a tag, unlike the JSON requests above.
@@ -146,7 +146,7 @@ public class NetManger extends AppController {
   final CustomRequest jsonRequest = new CustomRequest(activity,
     Request.Method.POST, url + "/userTask", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest,
@@ -165,7 +165,7 @@ public class NetManger extends AppController {
   final CustomRequest jsonRequest = new CustomRequest(activity,
     Request.Method.POST, url + "/userRedeemPoints", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest,
@@ -173,8 +173,8 @@ public class NetManger extends AppController {
   AppController.getInstance().createShowProgressDialog(activity).show();
  }
 
- public static void sendTaskOrderRequest(Activity activity, ShopSurvey shopSurveyModel, String typeId) {
-  SyncShopModel model = new SyncShopModel(activity, typeId);
+ public static void sendTaskOrderRequest(Activity activity, ShopSurvey shopSurveyModel, String fragmentType) {
+  SyncShopModel model = new SyncShopModel(activity, fragmentType);
   Map<String, String> dataMap = new HashMap<String, String>();
   Gson gson = new Gson();
   // If there is neither a task nor a product order, no "data" part is added. Since the image also
@@ -205,7 +205,7 @@ public class NetManger extends AppController {
   JSONObject jsonObject = new JSONObject();
   MultipartRequest jsonRequest = new MultipartRequest(activity, Request.Method.POST, url + "/syncShopSurvey",
     jsonObject, model, model, fileMap, dataMap, "other");
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest);
@@ -224,7 +224,7 @@ public class NetManger extends AppController {
   MultipartRequest jsonRequest = new MultipartRequest(activity,
     Request.Method.POST, url + "/userRedeemPointsOrder", jsonObject, model,
     model, fileMap, dataMap, "other");
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest);
@@ -246,7 +246,7 @@ public class NetManger extends AppController {
   final HttpWorker jsonRequest = new HttpWorker(activity,
     Request.Method.POST, url + "/insertFeedBack", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -258,7 +258,7 @@ public class NetManger extends AppController {
   // A request is sent only when BUILD_TYPE is 1, a user is logged in and the stored id is not -1;
   // otherwise the call does nothing. No dialog is shown and the context is never cast, so any
   // Context will do here.
-  if ((BUILD_TYPE == 1) && (UserPreferences.getPreferences().isUserLogin(context))) {
+  if ((BUILD_TYPE == Constants.BUILD_TYPE_LIVE) && (UserPreferences.getPreferences().isUserLogin(context))) {
    shopId = UserPreferences.getPreferences().getUser(context).getId();
    if (shopId != -1) {
     RefreshTokenModel model = new RefreshTokenModel();
@@ -272,9 +272,8 @@ public class NetManger extends AppController {
     final HttpWorker jsonRequest = new HttpWorker(context,
       Request.Method.POST, url + "/app/refreshtokenre", jsonBody,
       model, model);
-    // A 60000 ms first timeout grows to 120000 ms on the single retry, so this call can take up to
-    // three minutes before it fails. The other 60000 ms requests in this class behave the same
-    // way.
+    // Without a retry (DEFAULT_MAX_RETRIES is 0) this call fails after its 60000 ms timeout. The
+    // other 60000 ms requests in this class behave the same way.
     jsonRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
       DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
       DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -295,7 +294,7 @@ public class NetManger extends AppController {
   final HttpWorker jsonRequest = new HttpWorker(activity,
     Request.Method.POST, url + "/clientfeedback", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -314,12 +313,12 @@ public class NetManger extends AppController {
   final HttpWorker jsonRequest = new HttpWorker(activity,
     Request.Method.POST, url + "/shopStatus", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
   // The progress dialog appears only for typeId 2; other types run with no visible progress.
-  if (typeId == 2) {
+  if (typeId == Constants.REQUEST_TYPE_FORGROUND) {
    AppController.getInstance().createShowProgressDialog(activity).show();
   }
  }
@@ -335,7 +334,7 @@ public class NetManger extends AppController {
   final CustomRequest jsonRequest = new CustomRequest(activity,
     Request.Method.POST, url + "/shop-mobile", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -436,7 +435,7 @@ public class NetManger extends AppController {
   final CustomRequest jsonRequest = new CustomRequest(activity,
     Request.Method.POST, url + "/shop-product-list", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest,
@@ -485,7 +484,7 @@ public class NetManger extends AppController {
   final CustomRequest jsonRequest = new CustomRequest(activity,
     Request.Method.GET, url + "/app/shop-order-list?shopId=" + shopId, jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -504,7 +503,7 @@ public class NetManger extends AppController {
   final CustomRequest jsonRequest = new CustomRequest(activity,
     Request.Method.GET, url + "/deliveryInfo?shopId=" + shopId, jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -528,7 +527,7 @@ public class NetManger extends AppController {
   final HttpWorker jsonRequest = new HttpWorker(activity,
     Request.Method.POST, url + "/app/otp", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -549,7 +548,7 @@ public class NetManger extends AppController {
     Request.Method.GET, url + "/app/product-order-list?shopId="
     + shopId + "&orderId=" + orderId, jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -562,7 +561,7 @@ public class NetManger extends AppController {
   OrderDetailModel model = new OrderDetailModel(activity, typeId);
   JSONObject jsonBody = new JSONObject();
   try {
-   if (typeId == 2) {
+   if (typeId == Constants.REPEAT_ORDER) {
     shopId = UserPreferences.getPreferences().getUser(activity)
       .getId();
     jsonBody.put("shopId", shopId);
@@ -579,7 +578,7 @@ public class NetManger extends AppController {
     Request.Method.GET, url + "/app/order-detail?shopId="
     + shopId + "&orderId=" + orderId, jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
@@ -636,7 +635,7 @@ public class NetManger extends AppController {
   final CustomRequest jsonRequest = new CustomRequest(activity,
     Request.Method.GET, url + "/app/promotion", jsonBody,
     model, model);
-  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+  jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
   // No progress dialog is shown for promotions.
