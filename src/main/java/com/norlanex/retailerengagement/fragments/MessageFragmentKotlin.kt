@@ -83,7 +83,7 @@ class MessageFragmentKotlin : ParentFragment() {
         // here rather than in onCreateView.
         setupScrollListener()
         initAdapter()
-        updateRepoListFromInput()
+        updateMessageListFromInput()
 
         swipe_refresh.setOnRefreshListener {
             // The maxId() query runs on a worker thread, off the main thread. The spinner is
@@ -173,7 +173,7 @@ class MessageFragmentKotlin : ParentFragment() {
         })
     }
 
-    private fun updateRepoListFromInput() {
+    private fun updateMessageListFromInput() {
 
         viewModel!!.searchMessages("")
         // Clears any rows already shown until the observer delivers the new list.

@@ -185,25 +185,25 @@ public class OrderingFragment extends ParentFragment implements AdapterView.OnIt
     /**
      * Caches the clients in preferences and replaces the list used by clicks and lookups.
      */
-    public void refreshAdapter(ArrayList<ClientCategory> taskArrayList) {
+    public void refreshAdapter(ArrayList<ClientCategory> clientCategories) {
 
-        UserPreferences.getPreferences().saveOrderClients(getActivity(),taskArrayList);
-        updateTaskList(taskArrayList);
-        customGridAdapter.refreshAdapter(taskArrayList);
+        UserPreferences.getPreferences().saveOrderClients(getActivity(),clientCategories);
+        updateClientList(clientCategories);
+        customGridAdapter.refreshAdapter(clientCategories);
     }
 
     /**
      * Both branches leave clients pointing at the caller's list object.
      */
-    private void updateTaskList(ArrayList<ClientCategory> taskArrayList) {
+    private void updateClientList(ArrayList<ClientCategory> clientCategories) {
 
         if(clients.isEmpty()) {
-            clients = taskArrayList;
+            clients = clientCategories;
 
         } else {
 
             clients = new ArrayList<>();
-            clients =  taskArrayList;
+            clients =  clientCategories;
         }
 
     }

@@ -130,11 +130,11 @@ public class TaskDetailFragment extends ParentFragment implements View.OnClickLi
 
     public void loadImageFragment() {
         TaskImageFragment taskImageFragment = new TaskImageFragment();
-        Bundle mainActivity = new Bundle();
-        mainActivity.putSerializable("task", task);
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("task", task);
         // Passes the original start time on, so the next screen measures from the same moment.
-        mainActivity.putString("start_time", startTime);
-        taskImageFragment.setArguments(mainActivity);
+        arguments.putString("start_time", startTime);
+        taskImageFragment.setArguments(arguments);
 
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -147,9 +147,9 @@ public class TaskDetailFragment extends ParentFragment implements View.OnClickLi
         // A task with no products shows an alert instead of opening the order screen.
         if (!task.getProducts().isEmpty()) {
             OrderFragment orderFragment = new OrderFragment();
-            Bundle mainActivity = new Bundle();
-            mainActivity.putSerializable("task", task);
-            orderFragment.setArguments(mainActivity);
+            Bundle arguments = new Bundle();
+            arguments.putSerializable("task", task);
+            orderFragment.setArguments(arguments);
 
 
             FragmentManager fm = getActivity().getSupportFragmentManager();

@@ -102,14 +102,14 @@ public class TaskFragment extends ParentFragment implements AdapterView.OnItemCl
         // rows do nothing when tapped.
         if (tasks.get(i).getStatus().equalsIgnoreCase("REJECTED") || tasks.get(i).getStatus().equalsIgnoreCase("NEW")) {
             TaskDetailFragment taskDetailFragment = new TaskDetailFragment();
-            Bundle mainActivity = new Bundle();
+            Bundle arguments = new Bundle();
             if (!tasks.isEmpty()) {
-                mainActivity.putSerializable("task", tasks.get(i));
+                arguments.putSerializable("task", tasks.get(i));
                 // The start time is taken when the row is tapped. TaskDetailFragment then hands it
                 // to TaskImageFragment.
-                mainActivity.putString("start_time", AppController.getInstance().getCurrentTime());
+                arguments.putString("start_time", AppController.getInstance().getCurrentTime());
             }
-            taskDetailFragment.setArguments(mainActivity);
+            taskDetailFragment.setArguments(arguments);
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.frameLayout, taskDetailFragment, "detail");

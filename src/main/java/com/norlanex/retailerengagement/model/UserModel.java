@@ -46,7 +46,7 @@ public class UserModel implements Response.Listener<JSONArray>, Response.ErrorLi
                         try {
                             // A null result, e.g. a JSON "null" body, skips both screen updates.
                             if (shopMobiles != null) {
-                                ((UserManagementScreen) activity).updateTaskList(shopMobiles);
+                                ((UserManagementScreen) activity).updateShopMobileList(shopMobiles);
                                 ((UserManagementScreen) activity).refreshAdapter(shopMobiles);
                             }
                             // This sits inside the try, so an exception in the updates above skips

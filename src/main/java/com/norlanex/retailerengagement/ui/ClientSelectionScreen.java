@@ -80,21 +80,21 @@ public class ClientSelectionScreen extends ParentActivity implements AdapterView
      * Passes one list to both the field and the adapter, so tap positions line up with what is
      * shown.
      */
-    public void refreshAdapter(ArrayList<ClientCategory> taskArrayList){
-        updateTaskList(taskArrayList);
-        customGridAdapter.refreshAdapter(taskArrayList);
+    public void refreshAdapter(ArrayList<ClientCategory> clientCategories){
+        updateClientList(clientCategories);
+        customGridAdapter.refreshAdapter(clientCategories);
     }
 
     /**
      * In either branch, clients ends up pointing at the passed list itself.
      */
-    public void updateTaskList(ArrayList<ClientCategory> taskArrayList){
+    public void updateClientList(ArrayList<ClientCategory> clientCategories){
 
         if (clients.isEmpty()) {
-            clients = taskArrayList;
+            clients = clientCategories;
         } else {
             clients = new ArrayList<>();
-            clients = taskArrayList;
+            clients = clientCategories;
         }
     }
 

@@ -37,7 +37,7 @@ public class UserManagementScreen extends ParentActivity implements View.OnClick
         contactManagementAdapter.refreshAdapter(shops);
     }
 
-    public void updateTaskList(ArrayList<ShopMobile> shops) {
+    public void updateShopMobileList(ArrayList<ShopMobile> shops) {
         if (shopMobileArrayList.isEmpty()){
             shopMobileArrayList = shops;
         } else {
