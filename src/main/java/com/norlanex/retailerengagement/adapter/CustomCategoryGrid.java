@@ -14,7 +14,7 @@ import com.norlanex.retailerengagement.R;
 import com.norlanex.retailerengagement.bo.ProductCategory;
 import com.norlanex.retailerengagement.utils.AppController;
 import com.norlanex.retailerengagement.utils.CustomTextView;
-import com.norlanex.retailerengagement.utils.PicassoTrustAll;
+import com.norlanex.retailerengagement.utils.AppPicasso;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class CustomCategoryGrid extends BaseAdapter {
         viewHolder.title.setSelected(true);
         gridView.setTag(viewHolder);
         ViewHolder holder = (ViewHolder)gridView.getTag();
-        PicassoTrustAll.getInstance(mContext).load(AppController.url + categories.get(position).getCategory().getImageUrl())
+        AppPicasso.getInstance(mContext).load(AppController.url + categories.get(position).getCategory().getImageUrl())
                 .error(mContext.getResources().getDrawable(R.drawable.picture_preview)).into(holder.imageView);
         holder.title.setText(categories.get(position).getCategory().getTitle());
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.norlanex.retailerengagement.R;
 import com.norlanex.retailerengagement.bo.Client;
 import com.norlanex.retailerengagement.ui.ContactUsSelectionScreen;
-import com.norlanex.retailerengagement.utils.PicassoTrustAll;
+import com.norlanex.retailerengagement.utils.AppPicasso;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class CustomGrid extends BaseAdapter{
         viewHolder.pointTextView = (TextView) gridView.findViewById(R.id.client_points);
         gridView.setTag(viewHolder);
         ViewHolder holder = (ViewHolder)gridView.getTag();
-        PicassoTrustAll.getInstance(mContext).load(clients.get(position).getImageUrl())
+        AppPicasso.getInstance(mContext).load(clients.get(position).getImageUrl())
                 .error(mContext.getResources().getDrawable(R.drawable.picture_preview)).into(holder.imageView);
 
         if (mContext instanceof ContactUsSelectionScreen) {

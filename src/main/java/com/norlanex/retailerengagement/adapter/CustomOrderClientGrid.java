@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.norlanex.retailerengagement.R;
 import com.norlanex.retailerengagement.bo.ClientCategory;
 import com.norlanex.retailerengagement.utils.AppController;
-import com.norlanex.retailerengagement.utils.PicassoTrustAll;
+import com.norlanex.retailerengagement.utils.AppPicasso;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class CustomOrderClientGrid extends BaseAdapter{
         viewHolder.pointTextView = (TextView) gridView.findViewById(R.id.client_points);
         gridView.setTag(viewHolder);
         ViewHolder holder = (ViewHolder)gridView.getTag();
-        PicassoTrustAll.getInstance(mContext).load(AppController.url + clients.get(position).getClient().getImageUrl())
+        AppPicasso.getInstance(mContext).load(AppController.url + clients.get(position).getClient().getImageUrl())
                 .error(mContext.getResources().getDrawable(R.drawable.picture_preview)).into(holder.imageView);
 
         return gridView;

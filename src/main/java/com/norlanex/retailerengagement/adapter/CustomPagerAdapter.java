@@ -15,7 +15,7 @@ import com.norlanex.retailerengagement.bo.TaskImage;
 import com.norlanex.retailerengagement.database.DatabaseAssistance;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
-import com.norlanex.retailerengagement.utils.PicassoTrustAll;
+import com.norlanex.retailerengagement.utils.AppPicasso;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 
@@ -60,7 +60,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                 loadTaskImage(productViewHolder.productImage, position, messageId);
             }
         }else{
-            PicassoTrustAll.getInstance(context).load(images.get(position).getUrl())
+            AppPicasso.getInstance(context).load(images.get(position).getUrl())
                     .error(R.drawable.camera)
                     .into(productViewHolder.productImage);
         }
@@ -90,14 +90,14 @@ public class CustomPagerAdapter extends PagerAdapter {
         File decodeImage = AppController.getInstance().loadImageFromStorage(name);
         if (decodeImage == null || !decodeImage.exists()) {
             AppController.getInstance().downloadImageFile(images.get(position).getUrl(), name);
-            PicassoTrustAll.getInstance(context).load(images.get(position).getUrl())
+            AppPicasso.getInstance(context).load(images.get(position).getUrl())
                     .error(R.drawable.picture_not_available)
                     .networkPolicy(NetworkPolicy.NO_CACHE).into(productImage);
 
             TaskImage taskImage = new TaskImage(0, taskId, AppController.getInstance().getCurrentTime(), name);
             DatabaseAssistance.insertTaskImage(taskImage, context).start();
         }else {
-            PicassoTrustAll.getInstance(context).load(decodeImage).memoryPolicy(MemoryPolicy.NO_CACHE)
+            AppPicasso.getInstance(context).load(decodeImage).memoryPolicy(MemoryPolicy.NO_CACHE)
                     .error(R.drawable.camera_button)
                     .into(productImage);
         }

@@ -30,7 +30,7 @@ import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
 import com.norlanex.retailerengagement.utils.CustomQuantityEdittext;
 import com.norlanex.retailerengagement.utils.CustomTextView;
-import com.norlanex.retailerengagement.utils.PicassoTrustAll;
+import com.norlanex.retailerengagement.utils.AppPicasso;
 import com.squareup.picasso.NetworkPolicy;
 
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class ProductOrderAdapter extends BaseAdapter {
                 holder.productPrice.setTextColor(ContextCompat.getColor(context, android.R.color.holo_green_dark));
             }
 
-            PicassoTrustAll.getInstance(context).load(Uri.encode(AppController.url + filteredData.get(position).getImageUrl(), "@#&=*+-_.,:!?()/~'%"))
+            AppPicasso.getInstance(context).load(Uri.encode(AppController.url + filteredData.get(position).getImageUrl(), "@#&=*+-_.,:!?()/~'%"))
                     .networkPolicy(NetworkPolicy.NO_CACHE)
                     .error(vi.getResources().getDrawable(R.drawable.picture_preview))
                     .into(holder.productImage);

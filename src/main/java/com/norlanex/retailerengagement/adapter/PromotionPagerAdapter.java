@@ -17,7 +17,7 @@ import com.norlanex.retailerengagement.ui.MainActivity;
 import com.norlanex.retailerengagement.utils.AppController;
 import com.norlanex.retailerengagement.utils.CustomButton;
 import com.norlanex.retailerengagement.utils.CustomTextView;
-import com.norlanex.retailerengagement.utils.PicassoTrustAll;
+import com.norlanex.retailerengagement.utils.AppPicasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +74,8 @@ public class PromotionPagerAdapter extends PagerAdapter {
         }
 
 
-        PicassoTrustAll.getInstance(context).load(AppController.url + promotions.get(position).getImageUrl()).into(holder.productImage);
-        PicassoTrustAll.getInstance(context).load(AppController.url + promotions.get(position).getBackgroundImage()).into(holder.mainBg);
+        AppPicasso.getInstance(context).load(AppController.url + promotions.get(position).getImageUrl()).into(holder.productImage);
+        AppPicasso.getInstance(context).load(AppController.url + promotions.get(position).getBackgroundImage()).into(holder.mainBg);
 
         ((ViewPager) container).addView(viewItem);
         if (promotions.get(position).getBannerType().equalsIgnoreCase("PRODUCT") && promotions.get(position).getClientId() > 0) {

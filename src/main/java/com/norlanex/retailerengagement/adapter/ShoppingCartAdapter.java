@@ -25,7 +25,7 @@ import com.norlanex.retailerengagement.utils.AppController;
 import com.norlanex.retailerengagement.utils.CustomQuantityEdittext;
 import com.norlanex.retailerengagement.utils.CustomTextView;
 import com.norlanex.retailerengagement.utils.InputFilterMinMax;
-import com.norlanex.retailerengagement.utils.PicassoTrustAll;
+import com.norlanex.retailerengagement.utils.AppPicasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,12 +151,12 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
             if(AppController.USER_TYPE.equalsIgnoreCase("PHARMA")) {
                 if (list.get(position).getAbsolutePath().equals("N")) {
-                    PicassoTrustAll.getInstance(context).load(AppController.url + Uri.encode(list.get(position).getImageUrl(), "@#&=*+-_.,:!?()/~'%")).resize(70, 70).error(context.getResources().getDrawable(R.drawable.picture_preview)).into(holder.productImage);
+                    AppPicasso.getInstance(context).load(AppController.url + Uri.encode(list.get(position).getImageUrl(), "@#&=*+-_.,:!?()/~'%")).resize(70, 70).error(context.getResources().getDrawable(R.drawable.picture_preview)).into(holder.productImage);
                 } else if (list.get(position).getAbsolutePath().equals("Y")) {
-                    PicassoTrustAll.getInstance(context).load(Uri.encode(list.get(position).getImageUrl(), "@#&=*+-_.,:!?()/~'%")).resize(70, 70).error(context.getResources().getDrawable(R.drawable.picture_preview)).into(holder.productImage);
+                    AppPicasso.getInstance(context).load(Uri.encode(list.get(position).getImageUrl(), "@#&=*+-_.,:!?()/~'%")).resize(70, 70).error(context.getResources().getDrawable(R.drawable.picture_preview)).into(holder.productImage);
                 }
             }else {
-                PicassoTrustAll.getInstance(context).load(AppController.url+list.get(position).getImageUrl()).error(convertView.getResources().getDrawable(R.drawable.picture_preview)).into(holder.productImage);
+                AppPicasso.getInstance(context).load(AppController.url+list.get(position).getImageUrl()).error(convertView.getResources().getDrawable(R.drawable.picture_preview)).into(holder.productImage);
 
             }
 

@@ -12,7 +12,7 @@ import com.norlanex.retailerengagement.R;
 import com.norlanex.retailerengagement.bo.Task;
 import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.utils.CustomTextView;
-import com.norlanex.retailerengagement.utils.PicassoTrustAll;
+import com.norlanex.retailerengagement.utils.AppPicasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class TaskAdapter extends BaseAdapter {
         if (list != null && !list.isEmpty()) {
             holder.points.setText(list.get(position).getPoints()+"");
 
-            PicassoTrustAll.getInstance(context).load(list.get(position).getImageUrl()).error(R.drawable.camera).into(holder.brandImage);
+            AppPicasso.getInstance(context).load(list.get(position).getImageUrl()).error(R.drawable.camera).into(holder.brandImage);
 
             holder.task.setText(list.get(position).getTitle(UserPreferences.getPreferences().getSelectedLanguage(context)));
             holder.taskStatusText.setText(list.get(position).getTaskRemark(UserPreferences.getPreferences().getSelectedLanguage(context)));

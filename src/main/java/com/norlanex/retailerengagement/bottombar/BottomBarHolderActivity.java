@@ -29,7 +29,7 @@ import com.norlanex.retailerengagement.preferances.UserPreferences;
 import com.norlanex.retailerengagement.ui.ParentActivity;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
-import com.norlanex.retailerengagement.utils.PicassoTrustAll;
+import com.norlanex.retailerengagement.utils.AppPicasso;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Transformation;
@@ -331,7 +331,7 @@ public class BottomBarHolderActivity extends ParentActivity implements BottomNav
         Transformation transformation = new MaskTransformation(this, R.drawable.round_bg_small_radius);
 
         if (imageFile != null && imageFile.exists()) {
-            PicassoTrustAll.getInstance(this)
+            AppPicasso.getInstance(this)
                     .load(imageFile)
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .networkPolicy(NetworkPolicy.NO_CACHE)
@@ -340,7 +340,7 @@ public class BottomBarHolderActivity extends ParentActivity implements BottomNav
                     .transform(new RoundedCornersTransformation(8, 0))
                     .into(profileImage);
         } else if (!UserPreferences.getPreferences().getUserImage(this).equalsIgnoreCase("")) {
-            PicassoTrustAll.getInstance(this)
+            AppPicasso.getInstance(this)
                     .load(UserPreferences.getPreferences().getUserImage(this))
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .networkPolicy(NetworkPolicy.NO_CACHE)

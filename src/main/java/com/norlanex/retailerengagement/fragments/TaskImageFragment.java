@@ -20,7 +20,7 @@ import com.norlanex.retailerengagement.ui.CameraActivity;
 import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
 import com.norlanex.retailerengagement.utils.Constants;
-import com.norlanex.retailerengagement.utils.PicassoTrustAll;
+import com.norlanex.retailerengagement.utils.AppPicasso;
 import com.squareup.picasso.MemoryPolicy;
 
 import java.io.File;
@@ -117,7 +117,7 @@ public class TaskImageFragment extends ParentFragment implements View.OnClickLis
             if(noteDisplayImage != null && noteDisplayImage.exists()){
                 // NO_CACHE stops Picasso from showing a stale bitmap from memory when a retake is
                 // saved to the same file.
-                PicassoTrustAll.getInstance(getActivity())
+                AppPicasso.getInstance(getActivity())
                         .load(noteDisplayImage)
                         .memoryPolicy(MemoryPolicy.NO_CACHE)
                         .into(taskImage);

@@ -35,7 +35,7 @@ import com.norlanex.retailerengagement.utils.AppController;
 import com.norlanex.retailerengagement.utils.Constants;
 import com.norlanex.retailerengagement.utils.CustomEdittext;
 import com.norlanex.retailerengagement.utils.CustomTextView;
-import com.norlanex.retailerengagement.utils.PicassoTrustAll;
+import com.norlanex.retailerengagement.utils.AppPicasso;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -434,14 +434,14 @@ public class RegistrationScreen extends ParentActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 2) {
-                PicassoTrustAll.getInstance(this)
+                AppPicasso.getInstance(this)
                         .load(AppController.getInstance().loadImageFromStorage("2_" + phoneNumber))
                         .memoryPolicy(MemoryPolicy.NO_CACHE)
                         .error(R.drawable.camera_button)
                         .into(selfi);
                 LOG.debug("Selfi Image Registration: " + "Selfi Image Updated.");
             } else if (requestCode == 1) {
-                PicassoTrustAll.getInstance(this)
+                AppPicasso.getInstance(this)
                         .load(AppController.getInstance().loadImageFromStorage("1_" + phoneNumber))
                         .memoryPolicy(MemoryPolicy.NO_CACHE)
                         .error(R.drawable.camera_button)
@@ -502,13 +502,13 @@ public class RegistrationScreen extends ParentActivity implements View.OnClickLi
 
         File selfiImageFromStorage = AppController.getInstance().loadImageFromStorage("2_" + phoneNumber);
         if (selfiImageFromStorage != null && selfiImageFromStorage.exists()) {
-            PicassoTrustAll.getInstance(this)
+            AppPicasso.getInstance(this)
                     .load(selfiImageFromStorage)
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .error(R.drawable.camera_button)
                     .into(selfi);
         } else {
-            PicassoTrustAll.getInstance(this)
+            AppPicasso.getInstance(this)
                     .load(user.getOwnerImageUrl())
                     .networkPolicy(NetworkPolicy.NO_CACHE)
                     .into(selfi);
@@ -517,13 +517,13 @@ public class RegistrationScreen extends ParentActivity implements View.OnClickLi
 
         File shopImageFromStorage = AppController.getInstance().loadImageFromStorage("1_" + phoneNumber);
         if (shopImageFromStorage != null && shopImageFromStorage.exists()) {
-            PicassoTrustAll.getInstance(this)
+            AppPicasso.getInstance(this)
                     .load(shopImageFromStorage)
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .error(R.drawable.camera_button)
                     .into(shop);
         } else {
-            PicassoTrustAll.getInstance(this)
+            AppPicasso.getInstance(this)
                     .load(user.getShopFasciaUrl())
                     .networkPolicy(NetworkPolicy.NO_CACHE)
                     .into(shop);

@@ -320,7 +320,7 @@ public class AlertDialogHelper {
 
     public void showAlertWithImageFromUrl(Context context, String url) {
         ImageView imageView = showImageDialog(context);
-        PicassoTrustAll.getInstance(context).load(url)
+        AppPicasso.getInstance(context).load(url)
                 .error(R.drawable.picture_not_available)
                 .into(imageView);
     }
@@ -330,7 +330,7 @@ public class AlertDialogHelper {
      */
     public void showMessageImageFromStorageAlert(Context context, File imageFile) {
         ImageView imageView = showImageDialog(context);
-        PicassoTrustAll.getInstance(context).load(imageFile)
+        AppPicasso.getInstance(context).load(imageFile)
                 .memoryPolicy(MemoryPolicy.NO_CACHE)
                 .error(R.drawable.picture_not_available)
                 .into(imageView);

@@ -16,7 +16,7 @@ import com.norlanex.retailerengagement.bo.TaskMessage
 import com.norlanex.retailerengagement.preferances.UserPreferences
 import com.norlanex.retailerengagement.utils.AlertDialogHelper
 import com.norlanex.retailerengagement.utils.AppController
-import com.norlanex.retailerengagement.utils.PicassoTrustAll
+import com.norlanex.retailerengagement.utils.AppPicasso
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
 
@@ -179,7 +179,7 @@ class MessageItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             sideBar.background=AppController.getDrawableImageFromResources(myView.context,R.drawable.grey_alert)
             reasoning.visibility=View.GONE
             // Order statuses always show a fixed drawable, never a stored task image.
-            PicassoTrustAll.getInstance(myView.context).load(R.drawable.order_message).error(R.drawable.picture_preview).into(profileImage)
+            AppPicasso.getInstance(myView.context).load(R.drawable.order_message).error(R.drawable.picture_preview).into(profileImage)
         }
         else  if(message.status.equals("SALE")){
             if(this.message!!.reasoning!=null){
@@ -190,7 +190,7 @@ class MessageItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
             messageBackground.background= AppController.getDrawableImageFromResources(myView.context,R.drawable.red_message_box)
             sideBar.background=AppController.getDrawableImageFromResources(myView.context,R.drawable.red_alert)
-            PicassoTrustAll.getInstance(myView.context).load(R.drawable.sale_image).error(R.drawable.picture_preview).into(profileImage)
+            AppPicasso.getInstance(myView.context).load(R.drawable.sale_image).error(R.drawable.picture_preview).into(profileImage)
         }
 
        else  if(message.status.equals("MESSAGE")){
@@ -202,14 +202,14 @@ class MessageItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
             messageBackground.background= AppController.getDrawableImageFromResources(myView.context,R.drawable.blue_message_box)
             sideBar.background=AppController.getDrawableImageFromResources(myView.context,R.drawable.blue_alert)
-            PicassoTrustAll.getInstance(myView.context).load(R.drawable.message_image).error(R.drawable.picture_preview).into(profileImage)
+            AppPicasso.getInstance(myView.context).load(R.drawable.message_image).error(R.drawable.picture_preview).into(profileImage)
         }
 
         else  if(message.status.equals("REDEEM")){
             messageBackground.background= AppController.getDrawableImageFromResources(myView.context,R.drawable.blue_message_box)
             sideBar.background=AppController.getDrawableImageFromResources(myView.context,R.drawable.blue_alert)
             reasoning.visibility=View.GONE
-            PicassoTrustAll.getInstance(myView.context).load(R.drawable.redeem_message).error(R.drawable.picture_preview).into(profileImage)
+            AppPicasso.getInstance(myView.context).load(R.drawable.redeem_message).error(R.drawable.picture_preview).into(profileImage)
         }
 
     }
@@ -227,13 +227,13 @@ private fun loadTaskImage() {
         val maskTransformation = MaskTransformation(myView.context, R.drawable.round_bg)
         // The mask is applied first, then 15px rounded corners with no margin. NO_CACHE makes a
         // replaced file on disk load afresh instead of showing a cached bitmap.
-        PicassoTrustAll.getInstance(myView.context).load(imageFile).transform(maskTransformation).transform(RoundedCornersTransformation(15, 0)).error(R.drawable.picture_preview).memoryPolicy(
+        AppPicasso.getInstance(myView.context).load(imageFile).transform(maskTransformation).transform(RoundedCornersTransformation(15, 0)).error(R.drawable.picture_preview).memoryPolicy(
             MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(profileImage)
 
     }else{
         // With no stored file, the preview drawable is shown, so an image left by a recycled row
         // is replaced.
-        PicassoTrustAll.getInstance(myView.context).load(R.drawable.picture_preview).error(R.drawable.picture_preview).memoryPolicy(
+        AppPicasso.getInstance(myView.context).load(R.drawable.picture_preview).error(R.drawable.picture_preview).memoryPolicy(
             MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(profileImage)
     }
 

@@ -28,7 +28,7 @@ import com.norlanex.retailerengagement.utils.AlertDialogHelper;
 import com.norlanex.retailerengagement.utils.AppController;
 import com.norlanex.retailerengagement.utils.CustomQuantityEdittext;
 import com.norlanex.retailerengagement.utils.CustomTextView;
-import com.norlanex.retailerengagement.utils.PicassoTrustAll;
+import com.norlanex.retailerengagement.utils.AppPicasso;
 
 import java.util.Objects;
 
@@ -127,14 +127,14 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         }
         if (product.getImageUrl() != null && !product.getImageUrl().isEmpty()) {
             if (product.getAbsolutePath().equals("N")) {
-                PicassoTrustAll
+                AppPicasso
                         .getInstance(context)
                         .load(AppController.url + Uri.encode(product.getImageUrl(), "@#&=*+-_.,:!?()/~'%"))
                         .resize(70, 70)
                         .error(context.getResources().getDrawable(R.drawable.picture_preview))
                         .into(productImage);
             } else if (product.getAbsolutePath().equals("Y")) {
-                PicassoTrustAll
+                AppPicasso
                         .getInstance(context)
                         .load(Uri.encode(product.getImageUrl(), "@#&=*+-_.,:!?()/~'%"))
                         .resize(70, 70)

@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient;
  * The app's single Picasso. Its downloader keeps OkHttp's default certificate and host name
  * checks. Downloads are cached on disk.
  */
-public class PicassoTrustAll {
+public class AppPicasso {
 
     private static final long DISK_CACHE_SIZE = 50L * 1024 * 1024;
 
