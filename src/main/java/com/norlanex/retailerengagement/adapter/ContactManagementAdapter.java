@@ -51,9 +51,9 @@ public class ContactManagementAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.contact_item, null);
             holder = new ViewHolder();
-            holder.name = (CustomTextView) convertView.findViewById(R.id.user_name);
-            holder.mobile = (CustomTextView) convertView.findViewById(R.id.user_mobile);
-            holder.deactivate = (CustomButton) convertView.findViewById(R.id.deactivate_button);
+            holder.name = convertView.findViewById(R.id.user_name);
+            holder.mobile = convertView.findViewById(R.id.user_mobile);
+            holder.deactivate = convertView.findViewById(R.id.deactivate_button);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

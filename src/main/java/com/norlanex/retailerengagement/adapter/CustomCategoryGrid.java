@@ -52,9 +52,9 @@ public class CustomCategoryGrid extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewHolder viewHolder = new ViewHolder();
         View gridView = inflater.inflate(R.layout.category_item, null);
-        viewHolder.mainBg = (LinearLayout) gridView.findViewById(R.id.main_bg);
-        viewHolder.imageView = (ImageView)gridView.findViewById(R.id.category_image);
-        viewHolder.title = (CustomTextView) gridView.findViewById(R.id.category_title);
+        viewHolder.mainBg = gridView.findViewById(R.id.main_bg);
+        viewHolder.imageView = gridView.findViewById(R.id.category_image);
+        viewHolder.title = gridView.findViewById(R.id.category_title);
         viewHolder.title.setSelected(true);
         gridView.setTag(viewHolder);
         ViewHolder holder = (ViewHolder)gridView.getTag();

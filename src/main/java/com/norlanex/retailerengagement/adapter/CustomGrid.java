@@ -50,8 +50,8 @@ public class CustomGrid extends BaseAdapter{
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewHolder viewHolder = new ViewHolder();
         View gridView = inflater.inflate(R.layout.client_reward_grid_item, null);
-        viewHolder.imageView = (ImageView)gridView.findViewById(R.id.client_image);
-        viewHolder.pointTextView = (TextView) gridView.findViewById(R.id.client_points);
+        viewHolder.imageView = gridView.findViewById(R.id.client_image);
+        viewHolder.pointTextView = gridView.findViewById(R.id.client_points);
         gridView.setTag(viewHolder);
         ViewHolder holder = (ViewHolder)gridView.getTag();
         AppPicasso.getInstance(mContext).load(clients.get(position).getImageUrl())

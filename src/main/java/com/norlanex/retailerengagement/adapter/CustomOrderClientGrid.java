@@ -49,8 +49,8 @@ public class CustomOrderClientGrid extends BaseAdapter{
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewHolder viewHolder = new ViewHolder();
         View gridView = inflater.inflate(R.layout.client_item, null);
-        viewHolder.imageView = (ImageView)gridView.findViewById(R.id.client_image);
-        viewHolder.pointTextView = (TextView) gridView.findViewById(R.id.client_points);
+        viewHolder.imageView = gridView.findViewById(R.id.client_image);
+        viewHolder.pointTextView = gridView.findViewById(R.id.client_points);
         gridView.setTag(viewHolder);
         ViewHolder holder = (ViewHolder)gridView.getTag();
         AppPicasso.getInstance(mContext).load(AppController.url + clients.get(position).getClient().getImageUrl())

@@ -51,7 +51,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
         View viewItem = ((Activity) context).getLayoutInflater().inflate(R.layout.pager_item, container, false);
         ViewHolder productViewHolder = new ViewHolder();
-        productViewHolder.productImage = (ImageView) viewItem.findViewById(R.id.pager_image);
+        productViewHolder.productImage = viewItem.findViewById(R.id.pager_image);
 
         if(fragmentType.equalsIgnoreCase("message")){
             if(clientShopTaskId > 0) {

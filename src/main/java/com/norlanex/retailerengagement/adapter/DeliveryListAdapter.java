@@ -46,9 +46,9 @@ public class DeliveryListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.delivery_item, null);
             holder = new ViewHolder();
-            holder.orderId = (CustomTextView) convertView.findViewById(R.id.order_id);
-            holder.date = (CustomTextView) convertView.findViewById(R.id.delivery_date);
-            holder.status = (CustomTextView) convertView.findViewById(R.id.delivery_status);
+            holder.orderId = convertView.findViewById(R.id.order_id);
+            holder.date = convertView.findViewById(R.id.delivery_date);
+            holder.status = convertView.findViewById(R.id.delivery_status);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

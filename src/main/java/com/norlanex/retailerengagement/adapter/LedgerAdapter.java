@@ -68,10 +68,10 @@ public class LedgerAdapter extends BaseAdapter {
             }
 
             holder = new ViewHolder();
-            holder.date = (CustomTextView) convertView.findViewById(R.id.date);
-            holder.description = (CustomTextView) convertView.findViewById(R.id.description);
-            holder.points = (CustomTextView) convertView.findViewById(R.id.points);
-            holder.balance = (CustomTextView) convertView.findViewById(R.id.balance);
+            holder.date = convertView.findViewById(R.id.date);
+            holder.description = convertView.findViewById(R.id.description);
+            holder.points = convertView.findViewById(R.id.points);
+            holder.balance = convertView.findViewById(R.id.balance);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

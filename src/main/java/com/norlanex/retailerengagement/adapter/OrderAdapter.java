@@ -54,9 +54,9 @@ public class OrderAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.order_item, null);
             holder = new ViewHolder();
-            holder.title = (CustomTextView) convertView.findViewById(R.id.product_title);
-            holder.price = (CustomTextView) convertView.findViewById(R.id.product_price);
-            holder.quantity = (CustomQuantityEdittext) convertView.findViewById(R.id.quantity);
+            holder.title = convertView.findViewById(R.id.product_title);
+            holder.price = convertView.findViewById(R.id.product_price);
+            holder.quantity = convertView.findViewById(R.id.quantity);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

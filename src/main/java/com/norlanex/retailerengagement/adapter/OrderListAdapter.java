@@ -52,10 +52,10 @@ public class OrderListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.order_list_item, null);
             holder = new ViewHolder();
-            holder.orderId = (CustomTextView) convertView.findViewById(R.id.order_id);
-            holder.date = (CustomTextView) convertView.findViewById(R.id.order_date);
-            holder.amount = (CustomTextView) convertView.findViewById(R.id.order_amount);
-            holder.status = (CustomTextView) convertView.findViewById(R.id.order_status);
+            holder.orderId = convertView.findViewById(R.id.order_id);
+            holder.date = convertView.findViewById(R.id.order_date);
+            holder.amount = convertView.findViewById(R.id.order_amount);
+            holder.status = convertView.findViewById(R.id.order_status);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -83,18 +83,18 @@ public class ProductOrderAdapter extends BaseAdapter {
         if (vi == null) {
             vi = mInflater.inflate(R.layout.product_order_item, null);
             holder = new ViewHolder();
-            holder.quantity = (CustomQuantityEdittext) vi.findViewById(R.id.quantity);
-            holder.productName = (CustomTextView) vi.findViewById(R.id.product_title);
-            holder.productPrice = (CustomTextView) vi.findViewById(R.id.product_price);
-            holder.productImage = (ImageView) vi.findViewById(R.id.product_image);
-            holder.addToCart = (LinearLayout) vi.findViewById(R.id.add_to_cart_layout);
-            holder.entryLayout = (LinearLayout) vi.findViewById(R.id.entry_layout);
-            holder.cartText = (CustomTextView) vi.findViewById(R.id.cart_text);
-            holder.negativeButton = (ImageView) vi.findViewById(R.id.negative_button);
-            holder.positiveButton = (ImageView) vi.findViewById(R.id.positive_button);
-            holder.oos = (ImageView) vi.findViewById(R.id.oos);
-            holder.discount = (CustomTextView) vi.findViewById(R.id.discount);
-            holder.oldPrice = (CustomTextView) vi.findViewById(R.id.product_old_price);
+            holder.quantity = vi.findViewById(R.id.quantity);
+            holder.productName = vi.findViewById(R.id.product_title);
+            holder.productPrice = vi.findViewById(R.id.product_price);
+            holder.productImage = vi.findViewById(R.id.product_image);
+            holder.addToCart = vi.findViewById(R.id.add_to_cart_layout);
+            holder.entryLayout = vi.findViewById(R.id.entry_layout);
+            holder.cartText = vi.findViewById(R.id.cart_text);
+            holder.negativeButton = vi.findViewById(R.id.negative_button);
+            holder.positiveButton = vi.findViewById(R.id.positive_button);
+            holder.oos = vi.findViewById(R.id.oos);
+            holder.discount = vi.findViewById(R.id.discount);
+            holder.oldPrice = vi.findViewById(R.id.product_old_price);
 
             vi.setTag(holder);
         } else

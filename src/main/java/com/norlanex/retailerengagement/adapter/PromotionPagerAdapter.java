@@ -45,12 +45,12 @@ public class PromotionPagerAdapter extends PagerAdapter {
         View viewItem = ((Activity) context).getLayoutInflater().inflate(R.layout.promotion_pager_item, container, false);
         ViewHolder holder = new ViewHolder();
 
-        holder.mainBg = (ImageView) viewItem.findViewById(R.id.main_bg);
-        holder.productImage = (ImageView) viewItem.findViewById(R.id.pager_image);
-        holder.title = (CustomTextView) viewItem.findViewById(R.id.title);
-        holder.details = (CustomTextView) viewItem.findViewById(R.id.details);
-        holder.description = (CustomTextView) viewItem.findViewById(R.id.description);
-        holder.shopButton = (CustomButton) viewItem.findViewById(R.id.shop_button);
+        holder.mainBg = viewItem.findViewById(R.id.main_bg);
+        holder.productImage = viewItem.findViewById(R.id.pager_image);
+        holder.title = viewItem.findViewById(R.id.title);
+        holder.details = viewItem.findViewById(R.id.details);
+        holder.description = viewItem.findViewById(R.id.description);
+        holder.shopButton = viewItem.findViewById(R.id.shop_button);
 /**
  * Implemented null checks for preveting any crash due to null
  * **/

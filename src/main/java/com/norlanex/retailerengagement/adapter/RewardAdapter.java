@@ -70,10 +70,10 @@ public class RewardAdapter extends BaseAdapter {
                 convertView = mInflater.inflate(R.layout.reward_item_urdu, null);
 
             holder = new ViewHolder();
-            holder.quantity = (EditText) convertView.findViewById(R.id.quantity);
-            holder.points = (CustomTextView) convertView.findViewById(R.id.points_text);
-            holder.product = (CustomTextView) convertView.findViewById(R.id.product);
-            holder.total = (EditText) convertView.findViewById(R.id.total);
+            holder.quantity = convertView.findViewById(R.id.quantity);
+            holder.points = convertView.findViewById(R.id.points_text);
+            holder.product = convertView.findViewById(R.id.product);
+            holder.total = convertView.findViewById(R.id.total);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -72,14 +72,14 @@ public class ShoppingCartAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.shopping_cart_item, null);
 
             holder = new ViewHolder();
-            holder.quantity = (CustomQuantityEdittext) convertView.findViewById(R.id.quantity);
-            holder.productName = (CustomTextView) convertView.findViewById(R.id.product_title);
-            holder.productPrice = (CustomTextView) convertView.findViewById(R.id.price);
-            holder.totalPrice = (CustomTextView) convertView.findViewById(R.id.total_price);
-            holder.productImage=(ImageView)convertView.findViewById(R.id.product_image);
-            holder.entryLayout=(LinearLayout)convertView.findViewById(R.id.entry_layout);
-            holder.negativeButton=(ImageView)convertView.findViewById(R.id.negative_button);
-            holder.positiveButton=(ImageView)convertView.findViewById(R.id.positive_button);
+            holder.quantity = convertView.findViewById(R.id.quantity);
+            holder.productName = convertView.findViewById(R.id.product_title);
+            holder.productPrice = convertView.findViewById(R.id.price);
+            holder.totalPrice = convertView.findViewById(R.id.total_price);
+            holder.productImage= convertView.findViewById(R.id.product_image);
+            holder.entryLayout= convertView.findViewById(R.id.entry_layout);
+            holder.negativeButton= convertView.findViewById(R.id.negative_button);
+            holder.positiveButton= convertView.findViewById(R.id.positive_button);
             convertView.setTag(holder);
 
 

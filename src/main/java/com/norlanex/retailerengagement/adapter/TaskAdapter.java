@@ -52,12 +52,12 @@ public class TaskAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.task_item, null);
 
             holder = new ViewHolder();
-            holder.points = (CustomTextView) convertView.findViewById(R.id.points);
-            holder.pointText = (CustomTextView) convertView.findViewById(R.id.points_text);
-            holder.task = (CustomTextView) convertView.findViewById(R.id.task);
-            holder.taskStatusText= (CustomTextView) convertView.findViewById(R.id.task_status_text);
-            holder.taskLay=(LinearLayout)convertView.findViewById(R.id.task_lay);
-            holder.brandImage=(ImageView)convertView.findViewById(R.id.brand_image);
+            holder.points = convertView.findViewById(R.id.points);
+            holder.pointText = convertView.findViewById(R.id.points_text);
+            holder.task = convertView.findViewById(R.id.task);
+            holder.taskStatusText= convertView.findViewById(R.id.task_status_text);
+            holder.taskLay= convertView.findViewById(R.id.task_lay);
+            holder.brandImage= convertView.findViewById(R.id.brand_image);
             convertView.setTag(holder);
         }
         else

@@ -78,11 +78,11 @@ public class BottomBarHolderActivity extends ParentActivity implements BottomNav
             TITLES = new String[]{getString(R.string.order_history), getString(R.string.delivery_information), getString(R.string.ledger), getString(R.string.update_profile), getString(R.string.export_data), getString(R.string.term_and_conditions_slider), getString(R.string.contact_us), getString(R.string.about)};
         }
 
-        Drawer = (DrawerLayout) findViewById(R.id.DrawerLayout);
-        listView = (ListView) findViewById(R.id.ListView1);
-        profileImage = (ImageView) findViewById(R.id.slider_profile_image);
-        languageBtn = (Button) findViewById(R.id.language_btn);
-        sliderName = (TextView) findViewById(R.id.slider_name);
+        Drawer = findViewById(R.id.DrawerLayout);
+        listView = findViewById(R.id.ListView1);
+        profileImage = findViewById(R.id.slider_profile_image);
+        languageBtn = findViewById(R.id.language_btn);
+        sliderName = findViewById(R.id.slider_name);
 
         ViewGroup myHeader = (ViewGroup) getLayoutInflater().inflate(R.layout.empty_layout, listView, false);
         listView.addHeaderView(myHeader);

@@ -56,8 +56,8 @@ public class SliderAdapter extends BaseAdapter {
                 view = mInflater.inflate(R.layout.slider_item_english, null);
             }
             holder = new ViewHolder();
-            holder.text = (TextView) view.findViewById(R.id.slider_text);
-            holder.icon = (ImageView) view.findViewById(R.id.slider_icon);
+            holder.text = view.findViewById(R.id.slider_text);
+            holder.icon = view.findViewById(R.id.slider_icon);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

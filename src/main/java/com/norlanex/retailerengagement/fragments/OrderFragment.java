@@ -57,7 +57,7 @@ public class OrderFragment extends ParentFragment implements View.OnClickListene
         // line throws.
         task = (Task) getArguments().getSerializable("task");
 
-        order = (CustomButton) view.findViewById(R.id.order_button);
+        order = view.findViewById(R.id.order_button);
         order.setOnClickListener(this);
 
         // Consume the back key release so it is not handled further
@@ -69,7 +69,7 @@ public class OrderFragment extends ParentFragment implements View.OnClickListene
             }
         });
 
-        listView = (ListView) view.findViewById(R.id.list);
+        listView = view.findViewById(R.id.list);
         orderAdapter = new OrderAdapter(getActivity(), task.getProducts());
         listView.setAdapter(orderAdapter);
 

@@ -68,7 +68,7 @@ public class OrderingFragment extends ParentFragment implements AdapterView.OnIt
 
         AppController.getInstance().loadSubHeaderPoints(getActivity());
 
-        GridView clientList = (GridView) view.findViewById(R.id.grid);
+        GridView clientList = view.findViewById(R.id.grid);
 
         customGridAdapter = new CustomOrderClientGrid(getActivity(), new ArrayList<ClientCategory>());
         clientList.setAdapter(customGridAdapter);
@@ -79,7 +79,7 @@ public class OrderingFragment extends ParentFragment implements AdapterView.OnIt
 
         clientList.setOnItemClickListener(this);
 
-        topBarCart = (ImageView) view.findViewById(R.id.top_bar_cart);
+        topBarCart = view.findViewById(R.id.top_bar_cart);
         topBarCart.setOnClickListener(this);
 
         // Must run after topBarCart is found, because the badge is attached to that view.
@@ -87,12 +87,12 @@ public class OrderingFragment extends ParentFragment implements AdapterView.OnIt
 
         // updateBadgeView in onResume uses repeatOrder and repeatOrderText, so both must be set
         // here first.
-        repeatOrder = (ImageView) view.findViewById(R.id.repeat_order_button);
-        repeatOrderText = (TextView) view.findViewById(R.id.repeat_order_text);
+        repeatOrder = view.findViewById(R.id.repeat_order_button);
+        repeatOrderText = view.findViewById(R.id.repeat_order_text);
 
         repeatOrder.setOnClickListener(this);
 
-        spinKitView = (SpinKitView) view.findViewById(R.id.spin_kit);
+        spinKitView = view.findViewById(R.id.spin_kit);
 
         pagerLayout = view.findViewById(R.id.pagerLayout);
 
@@ -132,8 +132,8 @@ public class OrderingFragment extends ParentFragment implements AdapterView.OnIt
         // object.
         promotions = UserPreferences.getPreferences().getPromotions(getActivity());
 
-        WormDotsIndicator dotsIndicator = (WormDotsIndicator) view.findViewById(R.id.worm_dots_indicator);
-        viewPager = (AutoScrollViewPager) view.findViewById(com.norlanex.chemist.R.id.viewpager);
+        WormDotsIndicator dotsIndicator = view.findViewById(R.id.worm_dots_indicator);
+        viewPager = view.findViewById(com.norlanex.chemist.R.id.viewpager);
         pagerAdapter = new PromotionPagerAdapter(getActivity(), promotions,UserPreferences.getPreferences().getSelectedLanguage(getActivity()));
         viewPager.setAdapter(pagerAdapter);
         dotsIndicator.setViewPager(viewPager);

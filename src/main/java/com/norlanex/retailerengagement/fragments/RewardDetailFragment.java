@@ -32,7 +32,7 @@ public class RewardDetailFragment extends ParentFragment {
                              Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.reward_details_screen, container, false);
-        listView = (ListView) view.findViewById(R.id.list);
+        listView = view.findViewById(R.id.list);
 
         AppController.getInstance().customizeTopBar(getActivity(), View.VISIBLE, View.VISIBLE, View.VISIBLE, "reward");
         AppController.getInstance().loadSubHeaderPoints(getActivity());

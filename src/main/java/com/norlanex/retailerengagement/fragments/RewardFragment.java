@@ -57,11 +57,11 @@ public class RewardFragment extends ParentFragment implements View.OnClickListen
         }
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         mFirebaseAnalytics.setCurrentScreen(getActivity(), this.getClass().getSimpleName(), this.getClass().getSimpleName());
-        listView = (ListView) view.findViewById(R.id.list);
-        collectedPoints = (CustomTextView) view.findViewById(R.id.collected_points);
-        remainingPoints = (CustomTextView) view.findViewById(R.id.remaining_points);
-        rewardButton = (CustomButton) view.findViewById(R.id.reward_button);
-        usedPoints = (CustomTextView) view.findViewById(R.id.used_points);
+        listView = view.findViewById(R.id.list);
+        collectedPoints = view.findViewById(R.id.collected_points);
+        remainingPoints = view.findViewById(R.id.remaining_points);
+        rewardButton = view.findViewById(R.id.reward_button);
+        usedPoints = view.findViewById(R.id.used_points);
         rewardButton.setOnClickListener(this);
 
         AppController.getInstance().customizeTopBar(getActivity(), View.VISIBLE, View.VISIBLE, View.VISIBLE, "reward");

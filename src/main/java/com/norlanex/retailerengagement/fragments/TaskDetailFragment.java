@@ -61,7 +61,7 @@ public class TaskDetailFragment extends ParentFragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.task_detail_screen, container, false);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         mFirebaseAnalytics.setCurrentScreen(getActivity(), this.getClass().getSimpleName(), this.getClass().getSimpleName());
-        detailsText = (CustomTextView) view.findViewById(com.norlanex.chemist.R.id.details_text);
+        detailsText = view.findViewById(com.norlanex.chemist.R.id.details_text);
         // A "task" argument is required. task is dereferenced right after this block.
         if (getArguments() != null) {
             task = (Task) getArguments().getSerializable("task");
@@ -81,11 +81,11 @@ public class TaskDetailFragment extends ParentFragment implements View.OnClickLi
                 return false;
             }
         });
-        viewPager = (ViewPager) view.findViewById(com.norlanex.chemist.R.id.viewpager);
-        back = (CustomButton) view.findViewById(com.norlanex.chemist.R.id.back_slider);
-        forward = (CustomButton) view.findViewById(com.norlanex.chemist.R.id.forward_slider);
-        takePhoto = (LinearLayout) view.findViewById(R.id.take_photo);
-        stockButton = (LinearLayout) view.findViewById(R.id.stock_button);
+        viewPager = view.findViewById(com.norlanex.chemist.R.id.viewpager);
+        back = view.findViewById(com.norlanex.chemist.R.id.back_slider);
+        forward = view.findViewById(com.norlanex.chemist.R.id.forward_slider);
+        takePhoto = view.findViewById(R.id.take_photo);
+        stockButton = view.findViewById(R.id.stock_button);
         forward.setOnClickListener(this);
         back.setOnClickListener(this);
         takePhoto.setOnClickListener(this);

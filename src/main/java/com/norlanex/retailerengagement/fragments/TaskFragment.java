@@ -62,8 +62,8 @@ public class TaskFragment extends ParentFragment implements AdapterView.OnItemCl
         AppController.getInstance().customizeTopBar(getActivity(), View.VISIBLE, View.VISIBLE, View.VISIBLE, "task");
 
         AppController.getInstance().loadSubHeaderPoints(getActivity());
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(com.norlanex.chemist.R.id.swipe_refresh);
-        listView = (ListView) view.findViewById(R.id.list);
+        swipeLayout = view.findViewById(com.norlanex.chemist.R.id.swipe_refresh);
+        listView = view.findViewById(R.id.list);
         taskAdapter = new TaskAdapter(getActivity(), new ArrayList<Task>());
         listView.setAdapter(taskAdapter);
         listView.setOnItemClickListener(this);

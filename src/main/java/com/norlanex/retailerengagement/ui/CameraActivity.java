@@ -78,20 +78,20 @@ public class CameraActivity extends ParentActivity implements View.OnClickListen
 
         ((FrameLayout) findViewById(R.id.preview)).addView(preview);
 
-		buttonLayout = (LinearLayout) findViewById(R.id.add_to_cart_layout);
+		buttonLayout = findViewById(R.id.add_to_cart_layout);
 
-		takePhotoLayout = (LinearLayout) findViewById(R.id.take_photo_layout);
+		takePhotoLayout = findViewById(R.id.take_photo_layout);
 
-		takePhotoButton = (Button) findViewById(R.id.take_photo_button);
+		takePhotoButton = findViewById(R.id.take_photo_button);
 
-		cancelCameraButton = (Button) findViewById(R.id.cancel_camera_button);
+		cancelCameraButton = findViewById(R.id.cancel_camera_button);
 
-		camerFlashOnOffButton = (Button) findViewById(R.id.cameraFlashBtn);
+		camerFlashOnOffButton = findViewById(R.id.cameraFlashBtn);
 
-		doneButton = (Button) findViewById(R.id.done_photo_button);
-		retakeButton = (Button) findViewById(R.id.retake_photo_button);
-		cancelButton = (Button) findViewById(R.id.cancel_photo_button);
-		capturedImage = (ImageView) findViewById(R.id.captured_image);
+		doneButton = findViewById(R.id.done_photo_button);
+		retakeButton = findViewById(R.id.retake_photo_button);
+		cancelButton = findViewById(R.id.cancel_photo_button);
+		capturedImage = findViewById(R.id.captured_image);
 
 		takePhotoButton.setOnClickListener(this);
 		cancelCameraButton.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class CartScreen extends ParentActivity implements View.OnClickListener {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cart_screen);
-        productList = (SwipeMenuListView) findViewById(R.id.list);
+        productList = findViewById(R.id.list);
         screenType = getIntent().getIntExtra(getString(R.string.screen_type), -1);
         // Screen type 4 starts an edit: it marks the cart as edited and the order as not yet
         // updated, so checkout keeps showing dialog 5 until the order-updated flag is no longer

@@ -42,25 +42,25 @@ public class CategorySelectionScreen extends ParentActivity implements AdapterVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_category_selection_screen);
-        TextView topTitle = (TextView) findViewById(R.id.top_header_text);
+        TextView topTitle = findViewById(R.id.top_header_text);
         topTitle.setText(R.string.select_category);
 
         TextView minOrder = findViewById(R.id.min_order);
         minOrder.setText(String.format("%s: %d", getString(R.string.min_order), UserPreferences.getPreferences().getOrderLimit(this)));
 
-        categoryGridView = (GridView) findViewById(R.id.grid);
+        categoryGridView = findViewById(R.id.grid);
         client = new ClientCategory();
         client = UserPreferences.getPreferences().getClientCategory(this);
         customCategoryGrid = new CustomCategoryGrid(this, getNonEmptyCategoryLists());
         categoryGridView.setAdapter(customCategoryGrid);
         categoryGridView.setOnItemClickListener(this);
 
-        topBarCart = (ImageView) findViewById(R.id.top_bar_cart);
+        topBarCart = findViewById(R.id.top_bar_cart);
         topBarCart.setOnClickListener(this);
 
         loadBadgeView();
 
-        pagerLayout = (RelativeLayout) findViewById(R.id.pagerLayout);
+        pagerLayout = findViewById(R.id.pagerLayout);
 
         setupViewPager();
 
@@ -176,8 +176,8 @@ public class CategorySelectionScreen extends ParentActivity implements AdapterVi
     }
 
     private void setupViewPager() {
-        WormDotsIndicator wormDotsIndicator = (WormDotsIndicator) findViewById(R.id.worm_dots_indicator);
-        viewPager = (AutoScrollViewPager) findViewById(com.norlanex.chemist.R.id.viewpager);
+        WormDotsIndicator wormDotsIndicator = findViewById(R.id.worm_dots_indicator);
+        viewPager = findViewById(com.norlanex.chemist.R.id.viewpager);
         // The pager starts empty; onResume fills it with the client's promotions.
         pagerAdapter = new PromotionPagerAdapter(this, new ArrayList<Promotion>(), UserPreferences.getPreferences().getSelectedLanguage(this));
         viewPager.setAdapter(pagerAdapter);

@@ -95,7 +95,7 @@ public class MainActivity extends BottomBarHolderActivity implements TaskFragmen
         // Built here but not started: tracking starts only after the location settings check
         // succeeds or the settings dialog returns RESULT_OK.
         gps = new GPSTracker(this, AppController.prepareLocationRequest());
-        listView = (ListView)super.findViewById(R.id.ListView1);
+        listView = super.findViewById(R.id.ListView1);
         MessageFragmentKotlin messageFragment = new MessageFragmentKotlin();
         PharmaProductFragment pharmaProductFragment = new PharmaProductFragment();
         NavigationPage taskPage = new NavigationPage(getString(R.string.task_tab), ContextCompat.getDrawable(this, R.drawable.work_icon), TaskFragment.newInstance());

@@ -36,8 +36,8 @@ public class MessageUsScreen extends ParentActivity implements RadioGroup.OnChec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us_screen);
-        feedbackBox = (CustomEdittext) findViewById(R.id.feedback_box);
-        radioGroup = (RadioGroup)findViewById(R.id.remark_radio_group);
+        feedbackBox = findViewById(R.id.feedback_box);
+        radioGroup = findViewById(R.id.remark_radio_group);
         radioGroup.setOnCheckedChangeListener(this);
         // Requires the "shop_client" extra with a remark list. Neither the extra nor the list is
         // null-checked.

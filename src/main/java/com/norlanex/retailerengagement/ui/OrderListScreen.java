@@ -36,9 +36,9 @@ public class OrderListScreen extends AppCompatActivity implements AdapterView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_list_screen);
 
-        orderList = (ListView) findViewById(R.id.order_list);
-        errorLayout = (LinearLayout) findViewById(R.id.error_layout);
-        errorText = (TextView) findViewById(R.id.error_text);
+        orderList = findViewById(R.id.order_list);
+        errorLayout = findViewById(R.id.error_layout);
+        errorText = findViewById(R.id.error_text);
 
         orderListAdapter = new OrderListAdapter(this, new ArrayList<Order>());
         orderList.setAdapter(orderListAdapter);

@@ -40,16 +40,16 @@ public class OrderProductListScreen extends ParentActivity implements View.OnCli
 
         category = UserPreferences.getPreferences().getProductCategory(this);
 
-        TextView header = (TextView) findViewById(R.id.top_header_text);
+        TextView header = findViewById(R.id.top_header_text);
         header.setText(R.string.select_product);
 
-        TextView minOrder = (TextView) findViewById(R.id.min_order);
+        TextView minOrder = findViewById(R.id.min_order);
         // %d needs an integer limit. With DefaultLocale suppressed, the device locale formats the
         // number, for example "<label>: 500" for a limit of 500.
         minOrder.setText(String.format("%s: %d", getString(R.string.min_order), UserPreferences.getPreferences().getOrderLimit(this)));
 
-        productGridView = (GridView) findViewById(R.id.grid);
-        topBarCart = (ImageView) findViewById(R.id.top_bar_cart);
+        productGridView = findViewById(R.id.grid);
+        topBarCart = findViewById(R.id.top_bar_cart);
         topBarCart.setOnClickListener(this);
         // Must run after topBarCart is assigned, because the badge attaches to it. It must also
         // run before onResume calls updateBadgeView.
@@ -58,7 +58,7 @@ public class OrderProductListScreen extends ParentActivity implements View.OnCli
         productOrderAdapter = new ProductOrderAdapter(this, category.getProductList());
         productGridView.setAdapter(productOrderAdapter);
 
-        EditText searchEt = (EditText) findViewById(R.id.search);
+        EditText searchEt = findViewById(R.id.search);
         searchEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {

@@ -48,14 +48,14 @@ public class PhoneEntryScreen extends ParentActivity {
         mFirebaseAnalytics.setCurrentScreen(this, this.getClass().getSimpleName(), this.getClass().getSimpleName());
 
 
-        phone = (CustomEdittext) findViewById(R.id.phone_number_edit);
+        phone = findViewById(R.id.phone_number_edit);
 
 
         if (savedInstanceState != null) {
             onRestoreInstanceState(savedInstanceState);
         }
-        setting = (LinearLayout) findViewById(R.id.setting);
-        heading =(CustomTextView)findViewById(R.id.top_header_text);
+        setting = findViewById(R.id.setting);
+        heading = findViewById(R.id.top_header_text);
         heading.setText(R.string.registration);
         // The settings entry is hidden on this screen.
         setting.setVisibility(View.GONE);

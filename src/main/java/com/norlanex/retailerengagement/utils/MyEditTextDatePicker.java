@@ -32,7 +32,7 @@ public class MyEditTextDatePicker implements View.OnClickListener,
      */
     public MyEditTextDatePicker(Context context,int editTextViewID) {
         Activity act = (Activity)context;
-        _editText = (CustomEdittext)act.findViewById(editTextViewID);
+        _editText = act.findViewById(editTextViewID);
         _editText.setOnClickListener(this);
          this._context = context;
     }
