@@ -352,17 +352,6 @@ public class UserPreferences {
 
 
 
-  public void setDisplayDate(Context context, String date) {
-    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-    editor.putString(context.getString(R.string.display_date), date).apply();
-  }
-
-
-  public String getDisplayDate(Context context) {
-    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-    // "N" when no display date has been stored.
-    return sharedPreferences.getString(context.getString(R.string.display_date), "N");
-  }
   public boolean isUserDisabled(Context context) {
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
     // Literal key "user_disable". setUserDisable writes the same key despite the different method
