@@ -62,8 +62,9 @@ public class OrderingTest {
     private static <T extends Activity> T next(Class<T> type) {
         Intent intent;
         do {
+            // Screens opened by a server reply start once the reply is in
+            waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
             intent = shadowOf(app()).getNextStartedActivity();
-            assertNotNull("no screen started", intent);
         } while (intent.getComponent() == null);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -144,8 +145,14 @@ public class OrderingTest {
             tapIn(products, R.id.grid, 0, view);
         CartScreen cart = openCart(products);
         String reply = reply(() -> click(cart, "Checkout"));
-        press(BUTTON_POSITIVE);
+        confirmOrder();
         return reply;
+    }
+
+    /** OK on a placed order's reply takes the app back to the main screen, taken off the started screens here. */
+    private static void confirmOrder() {
+        press(BUTTON_POSITIVE);
+        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Order history from the drawer, then the order of a row. */
@@ -279,7 +286,7 @@ public class OrderingTest {
         CartScreen cart = openCart(products);
         String reply = reply(() -> click(cart, "Checkout"));
         assertTrue(reply, reply.matches("Order #\\d+ updated: Rs 590.00."));
-        press(BUTTON_POSITIVE);
+        confirmOrder();
 
         CartScreen order = openOrder(main, 0);
         assertEquals("2", text(order, R.id.number));
